@@ -1,0 +1,24 @@
+package ru.talvenix.direct.free;
+
+import java.util.Comparator;
+
+/**
+ * Sorts contacts by name with String.compareTo. The comparison is case-sensitive, so "Z" sorts
+ * before "a".
+ */
+final class ContactPhoneSortComparator implements Comparator<Object> {
+
+    final DialogContacts dialog;
+
+    ContactPhoneSortComparator(DialogContacts dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        ContactItem c1 = (ContactItem) a;
+        ContactItem c2 = (ContactItem) b;
+        return c1.name.compareTo(c2.name);
+    }
+}

@@ -1,0 +1,60 @@
+package ru.talvenix.direct.free;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Click handler for the note dialog: dismiss, pick a font colour, cancel, or save the note text.
+ */
+final class NoteDialogListener implements View.OnClickListener {
+	
+	final DialogNote dialog;
+	
+	NoteDialogListener(DialogNote dialog_reference) {
+		dialog = dialog_reference;
+	}
+	
+	public final void onClick(View v) {
+		switch(v.getId()) {	
+			case R.id.dialogNoteTransparent:
+				dialog.setResult(Activity.RESULT_CANCELED, null);
+				dialog.finish();
+				break;
+			
+			case R.id.dialogNoteFont:
+				// Opens the colour menu in mode 1; the choice comes back to the dialog under
+				// request code 64.
+				Intent color = new Intent(dialog.getBaseContext(), DialogMenu.class);
+				color.putExtra("color", dialog.color);
+				color.putExtra("mode", 1);
+				dialog.startActivityForResult(color, 64);
+				break;
+				
+			case R.id.dialogNoteButtonCancel:
+				dialog.setResult(Activity.RESULT_CANCELED, null);
+				dialog.finish();
+				break;
+				
+			case R.id.dialogNoteButtonSave:
+				
+				// An empty note is refused with a short toast and the dialog stays open, so no
+				// empty text is ever returned.
+				if(dialog.textEdit.getText().toString().isEmpty()) {
+					Toast.makeText(dialog.context, dialog.getResources().getString(R.string.no_text), 
+							Toast.LENGTH_SHORT).show();
+					break;
+				}
+				
+				Intent result = new Intent();
+				result.putExtra("text", dialog.textEdit.getText().toString());
+				result.putExtra("font", dialog.fontSize);
+				dialog.setResult(Activity.RESULT_OK, result);
+				dialog.finish();
+				break;
+			default:
+				;
+		}
+	}
+}

@@ -1,0 +1,194 @@
+package ru.talvenix.direct.free;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * Activity showing the four most recent apps from RecentsHistory, newest first. Empty places are
+ * padded with blank entries.
+ */
+public class RecentsScreen extends Activity
+{
+	ArrayList<AppEntry> recentApps = new ArrayList<AppEntry>();
+	Context context = this;
+
+	// Starts the recent app at the given position and records it in the history
+	static void launchEntry(RecentsScreen screen, int position)
+	{
+		AppEntry entry = (AppEntry) screen.recentApps.get(position);
+
+		// Uses reference comparison. Padded entries set activityName to the "" literal, and those
+		// are the entries this check skips. A tap on a blank place leaves the screen open.
+		if (entry.activityName != "")
+		{
+			try
+			{
+				screen.startActivity(entry.intent);
+				Context ctx = screen.context;
+				RecentsHistory.getInstance().addEntry(entry.title.toString(), entry.packageName, entry.activityName);
+			}
+
+			catch (Exception e)
+			{
+				Toast.makeText(screen.getBaseContext(), screen.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT)
+						.show();
+			}
+
+			screen.finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.recents);
+		Intent intent = getIntent();
+		int color = intent.getIntExtra("color", 0);
+		LinearLayout tbl = (LinearLayout) this.findViewById(R.id.recentsStripe);
+		int c = Palette.getBorderColor(color);
+		tbl.setBackgroundColor(c);
+		int i = 0;
+		int count = 0;
+		if (recentApps == null)
+			recentApps = new ArrayList(4);
+		else recentApps.clear();
+		
+		Context c1 = this.getBaseContext();
+		
+		ArrayList historyEntries = RecentsHistory.getInstance().getEntries();
+		PackageManager pm = getPackageManager();
+		
+		// Walks the history backwards so the newest entry comes first, and stops after four.
+		for (i = historyEntries.size() - 1; i >= 0; i--)
+		{
+			AppEntry ai = new AppEntry();
+			ShortcutInfo si = (ShortcutInfo) historyEntries.get(i);
+			ai.title = si.title;
+			ai.activityName = si.activityName;
+			ai.packageName = si.packageName;
+			
+			if (ai.activityName != null && ai.packageName != null)
+			{
+				ComponentName cn = new ComponentName(ai.packageName, ai.activityName);
+				ai.setLauncherIntent(cn, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				
+				try
+				{
+					ai.icon = pm.getActivityIcon(cn);
+				}
+				
+				catch (PackageManager.NameNotFoundException e)
+				{
+					// Apps that are no longer installed are skipped and do not count toward the
+					// four.
+					continue;
+				}
+				
+				try
+				{
+					// Replaces the stored title with the current label of the installed app. It
+					// becomes empty if that lookup fails.
+					ai.title = pm.getApplicationLabel(pm.getApplicationInfo(si.packageName, 0));
+				}
+				
+				catch (PackageManager.NameNotFoundException nnfe)
+				{
+					ai.title = "";
+				}
+			}
+			
+			recentApps.add(ai);
+			count++;
+			
+			if (count > 3)
+				break;
+		}
+		
+		AppEntry ei;
+		
+		// Pads the list to exactly four entries so the get(0..3) calls below cannot go out of
+		// range.
+		while (count < 4)
+		{
+			ei = new AppEntry();
+			ei.title = "";
+			ei.activityName = "";
+			recentApps.add(ei);
+			count++;
+		}
+
+		AppEntry ai = (AppEntry) recentApps.get(0);
+		
+		if (ai.activityName == "")
+			((ImageView) findViewById(R.id.recentsIcon1)).setImageResource(R.drawable.icon_transparent);
+		
+		else
+		{
+			((ImageView) findViewById(R.id.recentsIcon1)).setImageDrawable(ai.icon);
+			((TextView) findViewById(R.id.recentsText1)).setText(ai.title);
+		}
+
+		ai = (AppEntry) recentApps.get(1);
+		
+		if (ai.activityName == "")
+			((ImageView) findViewById(R.id.recentsIcon2)).setImageResource(R.drawable.icon_transparent);
+		
+		else
+		{
+			((ImageView) findViewById(R.id.recentsIcon2)).setImageDrawable(ai.icon);
+			((TextView) findViewById(R.id.recentsText2)).setText(ai.title);
+		}
+		ai = (AppEntry) recentApps.get(2);
+	
+		if (ai.activityName == "")
+			((ImageView) findViewById(R.id.recentsIcon3)).setImageResource(R.drawable.icon_transparent);
+		
+		else
+		{
+			((ImageView) findViewById(R.id.recentsIcon3)).setImageDrawable(ai.icon);
+			((TextView) findViewById(R.id.recentsText3)).setText(ai.title);
+		}
+
+		ai = (AppEntry) recentApps.get(3);
+		
+		if (ai.activityName == "")
+			((ImageView) findViewById(R.id.recentsIcon4)).setImageResource(R.drawable.icon_transparent);
+		
+		else
+		{
+			((ImageView) findViewById(R.id.recentsIcon4)).setImageDrawable(ai.icon);
+			((TextView) findViewById(R.id.recentsText4)).setText(ai.title);
+		}
+
+		RecentsClickListener rcl = new RecentsClickListener(this);
+		View v = this.findViewById(R.id.recentsTransparent);
+		v.setOnClickListener(rcl);
+		v = this.findViewById(R.id.recentsTile1);
+		v.setOnClickListener(rcl);
+		v = this.findViewById(R.id.recentsTile2);
+		v.setOnClickListener(rcl);
+		v = this.findViewById(R.id.recentsTile3);
+		v.setOnClickListener(rcl);
+		v = this.findViewById(R.id.recentsTile4);
+		v.setOnClickListener(rcl);
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		finish();
+	}
+}

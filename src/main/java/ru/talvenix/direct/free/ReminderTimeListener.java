@@ -1,0 +1,48 @@
+package ru.talvenix.direct.free;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Applies or discards the date and time chosen in the reminder's picker dialog.
+ */
+final class ReminderTimeListener implements View.OnClickListener {
+	
+	final DialogReminder dialog;
+	
+	ReminderTimeListener(DialogReminder dialog_reference) {
+		dialog = dialog_reference;
+	}
+	
+	public final void onClick(View v) {
+		switch(v.getId()) {
+			case R.id.timeApply:
+				Calendar calendar = Calendar.getInstance();
+				// Clearing first zeroes seconds and milliseconds, so the stored time falls exactly
+				// on the chosen minute.
+				calendar.clear();
+				
+				calendar.set(Calendar.YEAR, dialog.datePicker.getYear());
+				// The month is taken as the picker returns it, which is zero-based like
+				// Calendar.MONTH.
+				calendar.set(Calendar.MONTH, dialog.datePicker.getMonth());
+				calendar.set(Calendar.DAY_OF_MONTH, dialog.datePicker.getDayOfMonth());
+				calendar.set(Calendar.HOUR_OF_DAY, dialog.timePicker.getCurrentHour());
+				calendar.set(Calendar.MINUTE, dialog.timePicker.getCurrentMinute());
+				
+				dialog.time = calendar.getTimeInMillis();
+				dialog.timeDialog.dismiss();
+				dialog.updateTimeText();
+				break;
+				
+			case R.id.timeCancel:
+				dialog.timeDialog.dismiss();
+				break;
+				
+			default:
+				;
+		}
+		
+	}
+}
