@@ -113,13 +113,13 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("id", appInfo.id);
-        values.put("type", appInfo.type);
+        values.put("id", appInfo.slot);
+        values.put("type", appInfo.picture);
         values.put("title", appInfo.title);
-        values.put("name", appInfo.name);
+        values.put("name", appInfo.className);
         values.put("packagename", appInfo.packageName);
 
-        int result = db.update("apps", values, "id = ?", new String[]{String.valueOf(appInfo.id)});
+        int result = db.update("apps", values, "id = ?", new String[]{String.valueOf(appInfo.slot)});
         db.close();
 
         return result;
@@ -131,10 +131,10 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
 
         values.put("id", multiItem.id);
         values.put("type", multiItem.type);
-        values.put("pic", multiItem.pic);
+        values.put("pic", multiItem.iconIndex);
         values.put("title", multiItem.title);
-        values.put("data1", multiItem.data1);
-        values.put("data2", multiItem.data2);
+        values.put("data1", multiItem.name);
+        values.put("data2", multiItem.packageName);
         values.put("uri", multiItem.uri);
 
         int result = db.update("multi", values, "id = ?", new String[]{String.valueOf(multiItem.id)});

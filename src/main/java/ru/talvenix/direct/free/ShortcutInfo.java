@@ -1,8 +1,8 @@
 package ru.talvenix.direct.free;
 
 /**
- * Holds one shortcut. The constructor takes mode, picture, name, packageName and title in that
- * order.
+ * Holds one shortcut. The constructor takes slot, picture, title, className and packageName in
+ * that order, the order of the apps table's columns.
  */
 public final class ShortcutInfo {
 
@@ -10,16 +10,16 @@ public final class ShortcutInfo {
         super();
     }
 
-    public ShortcutInfo(int m, int p, String n, String pn, String t) {
+    public ShortcutInfo(int s, int p, String t, String c, String pn) {
         super();
-        mode = m;
+        slot = s;
         picture = p;
-        name = n;
-        packageName = pn;
         title = t;
+        className = c;
+        packageName = pn;
     }
 
-    int mode;
+    int slot;
     int picture;
-    String name, packageName, title;
+    String title, className, packageName;
 }
