@@ -52,10 +52,10 @@ public final class ContactAdapter extends BaseAdapter {
 		if (item.type > 1) {
 			image.setImageResource(IconTable.getContactIcon(item.type - 2));
 		} else if (!item.number.contentEquals("")) {
-			if (item.photoUri.contentEquals("")) {
+			if (item.uri.contentEquals("")) {
 				image.setImageResource(R.drawable.contact_default);
 			} else {
-				image.setImageURI(Uri.parse(item.photoUri));
+				image.setImageURI(Uri.parse(item.uri));
 			}
 		} else {
 			image.setImageResource(R.drawable.attention_add);

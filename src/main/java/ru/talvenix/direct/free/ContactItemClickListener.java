@@ -20,13 +20,13 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
         // shows.
         ContactItem c = (ContactItem) dialog.shownContacts.get(position);
         Intent i = new Intent();
-        i.putExtra("type", c.type);
+        i.putExtra("type", c.id);
         i.putExtra("name", c.name);
         i.putExtra("number", c.number);
         i.putExtra("uri", c.uri);
         // For kind 1 the email extra is always empty and no lookup runs. Other kinds go through
         // findEmail.
-        if (c.kind == 1) {
+        if (c.type == 1) {
             i.putExtra("email", "");
         } else {
             i.putExtra("email", dialog.findEmail(c.email));

@@ -50,10 +50,10 @@ public final class ContactListAdapter extends BaseAdapter {
 		((TextView)arg1.findViewById(R.id.contactListNumber)).setText(item.number);
 		ImageView image = (ImageView)arg1.findViewById(R.id.contactListIcon);
 		// An empty photo URI shows the generic social icon instead of loading an image.
-		if (item.photoUri.contentEquals("")) {
+		if (item.uri.contentEquals("")) {
 			image.setImageResource(R.drawable.icon_social);
 		} else {
-			image.setImageURI(Uri.parse(item.photoUri));
+			image.setImageURI(Uri.parse(item.uri));
 		}
 		
 		return arg1;

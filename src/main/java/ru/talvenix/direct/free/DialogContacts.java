@@ -94,7 +94,7 @@ public class DialogContacts extends Activity {
 				ContactItem contact2 = (ContactItem) allContacts.get( i );
 				// A match needs both name and number to be exactly equal.
 				if( contact1.name.equals( contact2.name ) && contact1.number.equals( contact2.number ) ) {
-					contact2.flag = 1;
+					contact2.type = 1;
 					k++;
 					if( k >= simSize ) break;
 					else contact1 = (ContactItem) contactslist2.get( k );
@@ -143,7 +143,7 @@ public class DialogContacts extends Activity {
 		shownContacts.clear();
 		for( int i = 0; i < allContacts.size(); i++ ) {
 			ContactItem contact = (ContactItem) allContacts.get( i );
-			if( contact.flag == 0 ) shownContacts.add( contact );
+			if( contact.type == 0 ) shownContacts.add( contact );
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class DialogContacts extends Activity {
 		shownContacts.clear();
 		for( int i = 0; i < allContacts.size(); i++ ) {
 			ContactItem contact = (ContactItem) allContacts.get( i );
-			if( contact.flag == 1 ) shownContacts.add( contact );
+			if( contact.type == 1 ) shownContacts.add( contact );
 		}
 	}
 

@@ -35,7 +35,7 @@ public class DialogService extends Activity {
         String title = intent.getStringExtra("name");
         String number = intent.getStringExtra("number");
         LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogServiceStripe);
-        stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+        stripe.setBackgroundColor(Palette.getBorderColor(color));
         pictureImage = (ImageView) findViewById(R.id.dialogServicePictureImage);
         titleEdit = (EditText) findViewById(R.id.dialogServiceTitle);
         numberEdit = (EditText) findViewById(R.id.dialogServiceNumber);

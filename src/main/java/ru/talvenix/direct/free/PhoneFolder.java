@@ -54,7 +54,7 @@ public class PhoneFolder extends Activity {
 			// database objects.
 			if (!ci.number.isEmpty()) { 
 				ContactItem cx = new ContactItem();
-				cx.index = kid;
+				cx.id = kid;
 				cx.type = ci.type;
 				cx.name = ci.name;
 				cx.number = ci.number;
@@ -128,7 +128,7 @@ public class PhoneFolder extends Activity {
 					for (int i = 4; i < 16; i++) {
 						ci = database.getContact(i);
 						if (ci.number.isEmpty()) {
-							ci.index = i;
+							ci.id = i;
 							ci.type = 0;
 							ci.name = data.getStringExtra("name");
 							ci.number = data.getStringExtra("number");

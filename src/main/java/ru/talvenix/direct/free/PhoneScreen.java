@@ -73,8 +73,8 @@ public class PhoneScreen extends Activity
 				// Copies the stored item field by field so that later edits change this list entry
 				// directly.
 				ContactItem ci = new ContactItem();
-				ci.slot = tileItem.slot;
-				ci.picture = tileItem.picture;
+				ci.id = tileItem.id;
+				ci.type = tileItem.type;
 				ci.name = tileItem.name;
 				ci.number = tileItem.number;
 				ci.uri = tileItem.uri;
@@ -127,10 +127,10 @@ public class PhoneScreen extends Activity
 				return;
 		}
 
-		ShortcutInfo si = tileStore.getShortcut(tileNumber);
+		ShortcutInfo si = tileStore.getApp(tileNumber);
 
 		// An empty activityName marks an unassigned tile, which shows the "add" prompt.
-		if (si.activityName.equals(""))
+		if (si.className.equals(""))
 		{
 			tv.setText(R.string.quick_click);
 			iv.setImageResource(R.drawable.attention_add);
@@ -139,10 +139,10 @@ public class PhoneScreen extends Activity
 
 		tv.setText(si.title);
 
-		if (si.activityName != null && si.packageName != null)
+		if (si.className != null && si.packageName != null)
 		{
 			ComponentName componentName = new ComponentName(si.packageName,
-					si.activityName);
+					si.className);
 
 			try
 			{
@@ -155,8 +155,8 @@ public class PhoneScreen extends Activity
 			{
 				tv.setText(R.string.quick_click);
 				iv.setImageResource(R.drawable.attention_add);
-				si.activityName = "";
-				tileStore.saveShortcut(si);
+				si.className = "";
+				tileStore.updateApp(si);
 			}
 		}
 	}
@@ -167,9 +167,9 @@ public class PhoneScreen extends Activity
 	 */
 	final void launchTile(int tileNumber)
 	{
-		ShortcutInfo si = tileStore.getShortcut(tileNumber);
+		ShortcutInfo si = tileStore.getApp(tileNumber);
 
-		if (si.activityName.equals(""))
+		if (si.className.equals(""))
 		{
 			pickTile(tileNumber);
 			return;
@@ -177,7 +177,7 @@ public class PhoneScreen extends Activity
 
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		intent.setComponent(new ComponentName(si.packageName, si.activityName));
+		intent.setComponent(new ComponentName(si.packageName, si.className));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
@@ -185,7 +185,7 @@ public class PhoneScreen extends Activity
 		{
 			startActivity(intent);
 			RecentsHistory rhtInstance = RecentsHistory.getInstance();
-			rhtInstance.addEntry(si.title, si.packageName, si.activityName);
+			rhtInstance.add(si.title, si.packageName, si.className);
 			finish();
 		}
 
@@ -205,9 +205,9 @@ public class PhoneScreen extends Activity
 	{
 		Intent i;
 		pendingTile = tileNumber;
-		ShortcutInfo si = tileStore.getShortcut(tileNumber);
+		ShortcutInfo si = tileStore.getApp(tileNumber);
 
-		if (si.activityName.equals(""))
+		if (si.className.equals(""))
 		{
 			i = new Intent(getBaseContext(), DialogApps.class);
 			i.putExtra("color", color);
@@ -249,7 +249,7 @@ public class PhoneScreen extends Activity
 						break;
 
 					case 1:
-						si = tileStore.getShortcut(pendingTile);
+						si = tileStore.getApp(pendingTile);
 						i = new Intent(getBaseContext(), DialogText.class);
 						i.putExtra("color", color);
 						i.putExtra("text", si.title);
@@ -267,11 +267,11 @@ public class PhoneScreen extends Activity
 				{
 					ShortcutInfo si = new ShortcutInfo();
 					si.slot = pendingTile;
-					si.type = 0;
+					si.picture = 0;
 					si.title = data.getStringExtra("title");
-					si.activityName = data.getStringExtra("name");
+					si.className = data.getStringExtra("name");
 					si.packageName = data.getStringExtra("package");
-					tileStore.saveShortcut(si);
+					tileStore.updateApp(si);
 					UpdateTile(pendingTile);
 
 					// Titles longer than 14 characters go on to the rename dialog (34), and
@@ -293,9 +293,9 @@ public class PhoneScreen extends Activity
 				if (pendingTile < 0)
 					return;
 
-				ShortcutInfo si = tileStore.getShortcut(pendingTile);
+				ShortcutInfo si = tileStore.getApp(pendingTile);
 				si.title = data.getStringExtra("text");
-				tileStore.saveShortcut(si);
+				tileStore.updateApp(si);
 				UpdateTile(pendingTile);
 				pendingTile = -1;
 			}
@@ -355,13 +355,13 @@ public class PhoneScreen extends Activity
 				if (pendingTile >= 0)
 				{
 					ContactItem ci = (ContactItem) quickContacts.get(pendingTile);
-					ci.slot = pendingTile;
-					ci.picture = 0;
+					ci.id = pendingTile;
+					ci.type = 0;
 					ci.name = data.getStringExtra("name");
 					ci.number = data.getStringExtra("number");
 					ci.uri = data.getStringExtra("uri");
 					ci.email = data.getStringExtra("email");
-					tileStore.saveContact(ci);
+					tileStore.updateContact(ci);
 					this.contactList.invalidateViews();
 
 					// Names longer than 20 characters go on to the rename dialog (50). pendingTile
@@ -385,7 +385,7 @@ public class PhoneScreen extends Activity
 
 				ContactItem ci = (ContactItem) quickContacts.get(pendingTile);
 				ci.name = data.getStringExtra("text");
-				tileStore.saveContact(ci);
+				tileStore.updateContact(ci);
 				this.contactList.invalidateViews();
 				pendingTile = -1;
 			}
@@ -399,8 +399,8 @@ public class PhoneScreen extends Activity
 				// The returned index is shifted by 2 because picture values 0 and 1 are already
 				// used here: 0 for a new contact and 1 for the photo choice under request 52. So
 				// result 0 is stored as 2.
-				ci.picture = data.getIntExtra("result", 0) + 2;
-				tileStore.saveContact(ci);
+				ci.type = data.getIntExtra("result", 0) + 2;
+				tileStore.updateContact(ci);
 				this.contactList.invalidateViews();
 				pendingTile = -1;
 			}
@@ -417,8 +417,8 @@ public class PhoneScreen extends Activity
 						if (pendingTile >= 0)
 						{
 							ci = (ContactItem) quickContacts.get(pendingTile);
-							ci.picture = 1;
-							tileStore.saveContact(ci);
+							ci.type = 1;
+							tileStore.updateContact(ci);
 							this.contactList.invalidateViews();
 						}
 						break;
@@ -460,7 +460,7 @@ public class PhoneScreen extends Activity
 		UpdateTile(2);
 		UpdateTile(3);
 		// The argument 13 is passed as it stands.
-		sortMode = tileStore.getSortMode(13);
+		sortMode = tileStore.getSetting(13);
 		PhoneClickListener pcl = new PhoneClickListener(this);
 		View v = this.findViewById(R.id.phoneTransparent);
 		v.setOnClickListener(pcl);

@@ -64,7 +64,7 @@ public class PhoneService extends Activity
 		ContactItem contact = (ContactItem) contacts.get(service);
 		tv.setText(contact.name);
 		number.setText(contact.number);
-		icon.setImageResource(IconTable.getIcon(contact.picture));
+		icon.setImageResource(IconTable.getIcon(contact.type));
 	}
 	
 	final void callContact(int service)
@@ -107,7 +107,7 @@ public class PhoneService extends Activity
 		ContactItem contact = (ContactItem) contacts.get(service);
 		Intent i = new Intent(getBaseContext(), DialogService.class);
 		i.putExtra("color", color);
-		i.putExtra("picture", contact.picture);
+		i.putExtra("picture", contact.type);
 		i.putExtra("name", contact.name);
 		i.putExtra("number", contact.number);
 		startActivityForResult(i, 48);
@@ -123,10 +123,10 @@ public class PhoneService extends Activity
 				if (pendingIndex >= 0)
 				{
 					ContactItem contact = (ContactItem) contacts.get(pendingIndex);
-					contact.picture = data.getIntExtra("picture", 0);
+					contact.type = data.getIntExtra("picture", 0);
 					contact.name = data.getStringExtra("name");
 					contact.number = data.getStringExtra("number");
-					tileStore.saveContact(contact);
+					tileStore.updateContact(contact);
 					updateContactView(pendingIndex);
 					pendingIndex = -1;
 				}
@@ -165,8 +165,8 @@ public class PhoneService extends Activity
 			else
 			{
 				ContactItem ci = new ContactItem();
-				ci.slot = tileItem.slot;
-				ci.picture = tileItem.picture;
+				ci.id = tileItem.id;
+				ci.type = tileItem.type;
 				ci.name = tileItem.name;
 				ci.number = tileItem.number;
 				ci.uri = tileItem.uri;
