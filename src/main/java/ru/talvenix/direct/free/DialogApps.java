@@ -43,10 +43,10 @@ public class DialogApps extends Activity {
 		allApps.clear();
 		for (int i = 0; i < unfilteredApps.size(); i++) {
 			AppEntry appInfo = (AppEntry) unfilteredApps.get(i);
-			if (filterCategory == 1 && appInfo.type == 0) {
+			if (filterCategory == 1 && (appInfo.index & 1) == 0) {
 				continue;
 			}
-			if (filterCategory == 2 && appInfo.type == 1) {
+			if (filterCategory == 2 && (appInfo.index & 1) == 1) {
 				continue;
 			}
 			allApps.add(appInfo);
@@ -60,7 +60,7 @@ public class DialogApps extends Activity {
 		Intent intent = getIntent();
 		int color = intent.getIntExtra("color", 0);
 		LinearLayout stripeLayout = (LinearLayout) findViewById(R.id.dialogAppsStripe);
-		stripeLayout.setBackgroundColor(Palette.getColor(color));
+		stripeLayout.setBackgroundColor(Palette.getBorderColor(color));
 		AppList appList = AppList.getInstance(getBaseContext());
 		ArrayList sourceApps = appList.getApps();
 		if (allApps == null) {
@@ -80,7 +80,7 @@ public class DialogApps extends Activity {
 		} else {
 			appGrid.setNumColumns(5);
 		}
-		AppsMwItemClickListener itemClickListener = new AppsMwItemClickListener(this);
+		DialogAppsItemClickListener itemClickListener = new DialogAppsItemClickListener(this);
 		appGrid.setOnItemClickListener(itemClickListener);
 		allText = (TextView) findViewById(R.id.dialogAppsAllText);
 		systemText = (TextView) findViewById(R.id.dialogAppsSystemText);

@@ -50,7 +50,7 @@ public class DialogList extends Activity {
 	    items.clear();
 
 	    for (int i = 0; i < count; i++) {
-		ListItem temp = new ListItem();
+		AppEntry temp = new AppEntry();
 		ResolveInfo info = (ResolveInfo) pkgAppsList.get(i);
 		temp.label = info.loadLabel(pm);
 		ComponentName cn = new ComponentName(
@@ -97,7 +97,7 @@ public class DialogList extends Activity {
 	    items.clear();
 
 	    for (int i = 0; i < count; i++) {
-		ListItem temp = new ListItem();
+		AppEntry temp = new AppEntry();
 		ResolveInfo info = (ResolveInfo) pkgAppsList.get(i);
 		temp.label = info.loadLabel(pm);
 		ComponentName cn = new ComponentName(
@@ -125,12 +125,12 @@ public class DialogList extends Activity {
 	    items = new ArrayList(12);
 	}
 	items.clear();
-	ListItem temp;
+	AppEntry temp;
 	int item = 0;
 	// The loop stops before 12, so the default branch below is never reached; it only repeats the
 	// first entry.
 	while (item < 12) {
-	    temp = new ListItem();
+	    temp = new AppEntry();
 	    switch (item) {
 	    case 0:
 		temp.label = getResources().getText(R.string.zodiac_01);
@@ -200,10 +200,10 @@ public class DialogList extends Activity {
 	    items = new ArrayList(12);
 	}
 	items.clear();
-	ListItem temp;
+	AppEntry temp;
 	int item = 0;
 	while (item < 5) {
-	    temp = new ListItem();
+	    temp = new AppEntry();
 	    switch (item) {
 	    case 0:
 		temp.label = getResources().getText(R.string.widget_1);
@@ -264,42 +264,42 @@ public class DialogList extends Activity {
 	switch (mode) {
 	case 0:
 	    label.setText(R.string.select_item);
-	    ListItem item = new ListItem();
+	    AppEntry item = new AppEntry();
 	    item.label = getResources().getText(R.string.manager);
 	    item.icon = getResources().getDrawable(R.drawable.setting_manager);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.battery);
 	    item.icon = getResources().getDrawable(R.drawable.setting_battery);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.display);
 	    item.icon = getResources().getDrawable(R.drawable.setting_display);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.sound);
 	    item.icon = getResources().getDrawable(R.drawable.setting_sound);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.storage);
 	    item.icon = getResources().getDrawable(R.drawable.setting_storage);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.language);
 	    item.icon = getResources().getDrawable(R.drawable.setting_language);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.security);
 	    item.icon = getResources().getDrawable(R.drawable.setting_secure);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.info);
 	    item.icon = getResources().getDrawable(R.drawable.setting_info);
 	    items.add(item);
@@ -307,23 +307,23 @@ public class DialogList extends Activity {
 	    break;
 	case 1:
 	    label.setText(R.string.select_item);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.wifi);
 	    item.icon = getResources().getDrawable(R.drawable.set_wifi_on);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources()
 		    .getText(R.string.bluetooth);
 	    item.icon = getResources().getDrawable(R.drawable.set_bluetooth_on);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.brightness);
 	    item.icon = getResources().getDrawable(R.drawable.set_brightness);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.sound);
 	    item.icon = getResources().getDrawable(R.drawable.set_sound);
 	    items.add(item);
@@ -337,19 +337,19 @@ public class DialogList extends Activity {
 	    break;
 	case 3:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.wallpaper);
 	    item.icon = getResources()
 		    .getDrawable(R.drawable.menu_wallpaper);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.menu_live);
 	    item.icon = getResources()
 		    .getDrawable(R.drawable.menu_livepaper);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.settings);
 	    item.icon = getResources().getDrawable(R.drawable.menu_settings);
 	    items.add(item);
@@ -357,49 +357,49 @@ public class DialogList extends Activity {
 	    break;
 	case 4:
 	    label.setText(R.string.select_item);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.dock_1);
 	    item.icon = getResources().getDrawable(R.drawable.color_phone);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.dock_2);
 	    item.icon = getResources().getDrawable(R.drawable.color_office);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.dock_3);
 	    item.icon = getResources().getDrawable(R.drawable.color_apps);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.dock_4);
 	    item.icon = getResources().getDrawable(R.drawable.color_device);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.dock_5);
 	    item.icon = getResources().getDrawable(R.drawable.color_star);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.dock_6);
 	    item.icon = getResources().getDrawable(R.drawable.color_telephone);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.app);
 	    item.icon = getResources().getDrawable(R.drawable.icon_menu);
 	    items.add(item);
 	    break;
 	case 5:
 	    label.setText(R.string.select_item);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.app);
 	    item.icon = getResources().getDrawable(R.drawable.menu_app);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.shortcut);
 	    item.icon = getResources().getDrawable(R.drawable.menu_label);
 	    items.add(item);
@@ -407,12 +407,12 @@ public class DialogList extends Activity {
 	    break;
 	case 6:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.app);
 	    item.icon = getResources().getDrawable(R.drawable.menu_app);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
@@ -421,12 +421,12 @@ public class DialogList extends Activity {
 	case 7:
 	    label.setText(R.string.title_menu);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
@@ -435,12 +435,12 @@ public class DialogList extends Activity {
 	case 8:
 	    label.setText(R.string.title_menu);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
@@ -448,17 +448,17 @@ public class DialogList extends Activity {
 	    break;
 	case 9:
 	    label.setText(R.string.select_item);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.app);
 	    item.icon = getResources().getDrawable(R.drawable.menu_app);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.shortcut);
 	    item.icon = getResources().getDrawable(R.drawable.menu_label);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.contact);
 	    item.icon = getResources().getDrawable(R.drawable.menu_contact);
 	    items.add(item);
@@ -472,18 +472,18 @@ public class DialogList extends Activity {
 	    break;
 	case 11:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.image);
 	    item.icon = getResources()
 		    .getDrawable(R.drawable.menu_contact);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
@@ -491,17 +491,17 @@ public class DialogList extends Activity {
 	    break;
 	case 12:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
@@ -509,17 +509,17 @@ public class DialogList extends Activity {
 	    break;
 	case 13:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.scale_100);
 	    item.icon = getResources().getDrawable(R.drawable.menu_scale);
 	    items.add(item);
@@ -527,17 +527,17 @@ public class DialogList extends Activity {
 	    break;
 	case 14:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.scale_75);
 	    item.icon = getResources().getDrawable(R.drawable.menu_scale);
 	    items.add(item);
@@ -545,17 +545,17 @@ public class DialogList extends Activity {
 	    break;
 	case 15:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.layout);
 	    item.icon = getResources().getDrawable(R.drawable.menu_layout);
 	    items.add(item);
@@ -571,17 +571,17 @@ public class DialogList extends Activity {
 	    break;
 	case 18:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.widget);
 	    item.icon = getResources().getDrawable(R.drawable.menu_shortcut);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.layout);
 	    item.icon = getResources().getDrawable(R.drawable.menu_layout);
 	    items.add(item);
@@ -589,12 +589,12 @@ public class DialogList extends Activity {
 	    break;
 	case 19:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit_note);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
@@ -602,17 +602,17 @@ public class DialogList extends Activity {
 	    break;
 	case 20:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit_note);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.move);
 	    item.icon = getResources().getDrawable(R.drawable.menu_move);
 	    items.add(item);
@@ -620,22 +620,22 @@ public class DialogList extends Activity {
 	    break;
 	case 21:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.change);
 	    item.icon = getResources().getDrawable(R.drawable.menu_update);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.layout);
 	    item.icon = getResources().getDrawable(R.drawable.menu_layout);
 	    items.add(item);
@@ -643,17 +643,17 @@ public class DialogList extends Activity {
 	    break;
 	case 22:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.widget);
 	    item.icon = getResources().getDrawable(R.drawable.menu_shortcut);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.layout);
 	    item.icon = getResources().getDrawable(R.drawable.menu_layout);
 	    items.add(item);
@@ -661,12 +661,12 @@ public class DialogList extends Activity {
 	    break;
 	case 23:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.app);
 	    item.icon = getResources().getDrawable(R.drawable.menu_app);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
@@ -674,18 +674,18 @@ public class DialogList extends Activity {
 	    break;
 	case 24:
 	    label.setText(R.string.title_menu);
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.remove);
 	    item.icon = getResources().getDrawable(R.drawable.menu_bin);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.image);
 	    item.icon = getResources()
 		    .getDrawable(R.drawable.menu_contact);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.edit);
 	    item.icon = getResources().getDrawable(R.drawable.menu_text);
 	    items.add(item);
@@ -694,12 +694,12 @@ public class DialogList extends Activity {
 	case 25:
 	    label.setText(R.string.title_menu);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.widget);
 	    item.icon = getResources().getDrawable(R.drawable.menu_shortcut);
 	    items.add(item);
 
-	    item = new ListItem();
+	    item = new AppEntry();
 	    item.label = getResources().getText(R.string.layout);
 	    item.icon = getResources().getDrawable(R.drawable.menu_layout);
 	    items.add(item);
@@ -713,11 +713,11 @@ public class DialogList extends Activity {
 		items);
 	listView.setAdapter(appListAdapter);
 	// The row click handler is given this activity.
-	ItemClickHandler itemClick = new ItemClickHandler(this);
+	ListItemClickListener itemClick = new ListItemClickListener(this);
 	listView.setOnItemClickListener(itemClick);
-	DismissClickListener dismiss = new DismissClickListener(this);
+	ListClickListener dismiss = new ListClickListener(this);
 	// The click listener sits on the view outside the list, so a tap there goes to
-	// DismissClickListener instead of selecting a row.
+	// ListClickListener instead of selecting a row.
 	findViewById(R.id.dialogListTransparent).setOnClickListener(dismiss);
     }
 

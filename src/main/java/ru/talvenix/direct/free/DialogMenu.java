@@ -20,7 +20,7 @@ public class DialogMenu extends Activity {
 		Intent intent = getIntent();
 		int color = intent.getIntExtra("color", 0);
 		LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogMenuStripe);
-		stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+		stripe.setBackgroundColor(Palette.getBorderColor(color));
 		int mode = intent.getIntExtra("mode", 0);
 		items = new ArrayList<String>();
 		menuList = (ListView) findViewById(R.id.dialogMenuList);

@@ -19,7 +19,7 @@ public class DialogPictures extends Activity {
 	    Intent intent = getIntent();
 	    int color = intent.getIntExtra("color", 0);
 		LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogPicturesStripe);
-		stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+		stripe.setBackgroundColor(Palette.getBorderColor(color));
 		adapter = new PictureAdapter(getLayoutInflater());
 		grid = (GridView) findViewById(R.id.dialogPicturesGrid);
         grid.setAdapter(adapter);

@@ -20,7 +20,7 @@ public class DialogText extends Activity {
         edit = (EditText) findViewById(R.id.dialogTextEdit);
         edit.setText(text);
         LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogTextStripe);
-        stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+        stripe.setBackgroundColor(Palette.getBorderColor(color));
         TextDialogListener listener = new TextDialogListener(this);
         findViewById(R.id.dialogTextTransparent).setOnClickListener(listener);
         findViewById(R.id.dialogTextButtonSave).setOnClickListener(listener);

@@ -212,12 +212,12 @@ public class DialogWidgets extends Activity {
 	    if (mode != 0) {
 	    	int i = 0;
 	    	while (i >= 0) {
+		    	// The loop stops once the index reaches the end of the list (at once for an empty
+		    	// list), which is also the only way the while condition can end it.
+		    	if (i >= widgets.size()) break;
 	    		AppWidgetProviderInfo info = (AppWidgetProviderInfo)widgets.get(i);
 	    		if (info.minWidth > maxWidth || info.minHeight > maxHeight) widgets.remove(i);
 		    	else i++;
-		    	// The loop stops once the index reaches the end of the list, which is also the
-		    	// only way the while condition can end it.
-		    	if (i >= widgets.size()) break;
 	    	}
 	    }
 	    

@@ -53,10 +53,10 @@ public final class ListItemAdapter extends BaseAdapter {
 		if (item.type > 1) {
 			image.setImageResource(IconTable.getContactIcon(item.type - 2));
 		} else {
-			if (item.photoUri.contentEquals("")) {
+			if (item.uri.contentEquals("")) {
 				image.setImageResource(R.drawable.contact_default);
 			} else {
-				image.setImageURI(Uri.parse(item.photoUri));
+				image.setImageURI(Uri.parse(item.uri));
 			}
 		}
 		
