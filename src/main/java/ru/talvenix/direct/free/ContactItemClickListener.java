@@ -24,8 +24,8 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
         i.putExtra("name", c.name);
         i.putExtra("number", c.number);
         i.putExtra("uri", c.uri);
-        // For kind 1 the email extra is always empty and no lookup runs. Other kinds go through
-        // findEmail.
+        // For type 1 (found on the SIM) the email extra is always empty and no lookup runs. Other
+        // types go through findEmail.
         if (c.type == 1) {
             i.putExtra("email", "");
         } else {

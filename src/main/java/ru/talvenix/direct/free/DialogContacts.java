@@ -83,11 +83,9 @@ public class DialogContacts extends Activity {
 		
 		// mark the phone contacts that are also stored on the SIM card
 		int simSize = contactslist2.size();
-		// This is a single merge-like pass: it only works if both lists are sorted in the same
-		// name and number order, since SIM entry k is compared until it matches and only then does
-		// k advance.
-		if( simSize > 0 ) {
-			int k = 0;
+		// Every SIM entry is compared with every phone entry, so a SIM entry without a twin does
+		// not stop the later ones from being marked.
+		for( int k = 0; k < simSize; k++ ) {
 			ContactItem contact1 = (ContactItem) contactslist2.get( k );
 			
 			for( int i = 0; i < allContacts.size(); i++ ) {
@@ -95,9 +93,6 @@ public class DialogContacts extends Activity {
 				// A match needs both name and number to be exactly equal.
 				if( contact1.name.equals( contact2.name ) && contact1.number.equals( contact2.number ) ) {
 					contact2.type = 1;
-					k++;
-					if( k >= simSize ) break;
-					else contact1 = (ContactItem) contactslist2.get( k );
 				}
 			}
 		}
@@ -137,7 +132,7 @@ public class DialogContacts extends Activity {
 	}
 	
 	/**
-	 * Flag 0 means not found on the SIM; flag 1, set in loadContacts, means also present there.
+	 * Type 0 means not found on the SIM; type 1, set in loadContacts, means also present there.
 	 */
 	final void showPhoneOnly() {
 		shownContacts.clear();
