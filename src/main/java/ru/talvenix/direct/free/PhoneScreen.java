@@ -129,7 +129,7 @@ public class PhoneScreen extends Activity
 
 		ShortcutInfo si = tileStore.getApp(tileNumber);
 
-		// An empty activityName marks an unassigned tile, which shows the "add" prompt.
+		// An empty className marks an unassigned tile, which shows the "add" prompt.
 		if (si.className.equals(""))
 		{
 			tv.setText(R.string.quick_click);
