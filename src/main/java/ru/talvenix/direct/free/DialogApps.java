@@ -24,8 +24,8 @@ public class DialogApps extends Activity {
 	ImageView allIcon, systemIcon, downloadedIcon;
 
 	/**
-	 * Filter 1 drops entries of type 0 and filter 2 drops entries of type 1. Any other value shows
-	 * everything.
+	 * Filter 1 drops user apps (index bit 0 clear) and filter 2 drops system apps (bit 0 set). Any
+	 * other value shows everything.
 	 */
 	final void filterApps(int filterCategory) {
 		// Keep a copy of the full list the first time a filter is applied
