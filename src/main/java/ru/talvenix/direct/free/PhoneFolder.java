@@ -67,7 +67,7 @@ public class PhoneFolder extends Activity {
 		// Сортировка
 		if (contacts.size() > 1) {
 			// Sorting makes list positions differ from cell indexes; selectedIndex is a list
-			// position, and each item keeps its cell in index.
+			// position, and each item keeps its cell in id.
 			Collections.sort(contacts, new PhoneFolderContactComparator(this));
 		}
 	}

@@ -396,7 +396,7 @@ public class PhoneScreen extends Activity
 					return;
 
 				ContactItem ci = (ContactItem) quickContacts.get(pendingTile);
-				// The returned index is shifted by 2 because picture values 0 and 1 are already
+				// The returned index is shifted by 2 because type values 0 and 1 are already
 				// used here: 0 for a new contact and 1 for the photo choice under request 52. So
 				// result 0 is stored as 2.
 				ci.type = data.getIntExtra("result", 0) + 2;
