@@ -18,7 +18,7 @@ final class AppDetailsLongClickListener implements AdapterView.OnItemLongClickLi
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        AppEntry entry = (AppEntry)apps.adapter.getItem(position);
+        AppEntry entry = (AppEntry)apps.appsAdapter.getItem(position);
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The URI takes the form package:<packageName>, which the details settings screen expects.

@@ -20,7 +20,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// entry.uri holds the activity class name, which is paired with packageName as the
 		// component.
-		final AppEntry entry = (AppEntry) apps.adapter.getItem(position);
+		final AppEntry entry = (AppEntry) apps.appsAdapter.getItem(position);
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		ComponentName component = new ComponentName(entry.packageName, entry.uri);
@@ -34,6 +34,6 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener
 		apps.getBaseContext();
 		RecentsHistory recents = RecentsHistory.getInstance();
 		// Recorded after the launch call, so a launch that throws adds nothing to the history.
-		recents.addEntry(entry.label.toString(), entry.packageName, entry.uri);
+		recents.add(entry.label.toString(), entry.packageName, entry.uri);
 	}
 }

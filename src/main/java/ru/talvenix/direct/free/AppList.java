@@ -110,8 +110,9 @@ public final class AppList {
    }
    
    /**
-    * Reads 48 stored slots and flags the first app whose activity name matches each non-empty
-    * slot. Example: a user app in a slot gets index 0|2 = 2, a system app 1|2 = 3.
+    * Reads 48 stored slots, clears every app's hidden flag and flags the first app whose activity
+    * name matches each non-empty slot. Example: a user app in a slot gets index 0|2 = 2, a system
+    * app 1|2 = 3.
     */
    final void markFavorites() {
 	   HomeDbHelper db = new HomeDbHelper(AppList.context);
@@ -121,6 +122,7 @@ public final class AppList {
 		   if (!s.isEmpty())
 			   faves.add(s);
 	   }
+	   for (int i=0; i<apps.size(); i++) ((AppEntry)apps.get(i)).index &= 1;
 	   for (int f=0; f<faves.size(); f++) {
 		   String s = (String) faves.get(f);
 		   for (int i=0; i<apps.size(); i++) {

@@ -184,7 +184,7 @@ public class Apps extends Activity {
 		        try {
 		        	startActivity(appIntent);
 		        	// Update recent apps
-	        		RecentsHistory.getInstance().addApp(appInfo.title, appInfo.packageName, appInfo.className);
+	        		RecentsHistory.getInstance().add(appInfo.title, appInfo.packageName, appInfo.className);
 		        } catch (Exception e) {
 		        	Toast theToast = Toast.makeText(context, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT);
 		        	theToast.show();
@@ -204,8 +204,8 @@ public class Apps extends Activity {
 			} else if (requestCode==33) {
 	        	
 	        	ShortcutInfo newDefaultApp = new ShortcutInfo();
-	        	newDefaultApp.id = 109;
-	        	newDefaultApp.type = 0;
+	        	newDefaultApp.slot = 109;
+	        	newDefaultApp.picture = 0;
 	        	newDefaultApp.title = data.getStringExtra("title");
 	        	newDefaultApp.className = data.getStringExtra("name");
 	        	newDefaultApp.packageName = data.getStringExtra("package");

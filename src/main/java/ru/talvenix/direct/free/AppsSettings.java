@@ -160,11 +160,11 @@ public class AppsSettings extends Activity {
 			}
 		}
 
-		// At most 48 hidden apps are written, into slots 0 to n-1; a larger selection opens the
-		// full dialog and saves nothing.
+		// At most 48 hidden apps are written, into slots 0 to n-1, and slots n to 47 are emptied;
+		// a larger selection opens the full dialog and saves nothing.
 		if (hiddenApps.size()<=48) {
-			for (int i=0; i<hiddenApps.size(); i++) {
-				db.updateHiddenText(i, (String) hiddenApps.get(i));
+			for (int i=0; i<48; i++) {
+				db.updateHiddenText(i, i<hiddenApps.size() ? (String) hiddenApps.get(i) : "");
 			}
 			
 			setResult(Activity.RESULT_OK, null);

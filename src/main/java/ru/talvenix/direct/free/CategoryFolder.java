@@ -112,7 +112,7 @@ public class CategoryFolder extends Activity {
   					ShortcutInfo si = store.getApp(e);
   					if (si.title.isEmpty()) {
   						// Записать в базу данных.
-  						si.type = 0;
+  						si.picture = 0;
   						si.title = data.getStringExtra("title");
   		  				si.className = data.getStringExtra("name");
   		  				si.packageName = data.getStringExtra("package");
@@ -254,7 +254,7 @@ public class CategoryFolder extends Activity {
 			break;
 		}
 		text = ci.text;
-		picture = ci.picture;
+		picture = ci.type;
 		title.setText(text);
 		icon.setImageResource(IconTable.getIcon(picture));
 		// Установить обработчик на прозрачную кнопку.

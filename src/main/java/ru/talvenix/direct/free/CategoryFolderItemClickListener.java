@@ -25,7 +25,7 @@ final class CategoryFolderItemClickListener implements AdapterView.OnItemClickLi
 			try {
 				folder.startActivity(item.intent);				
 				folder.getBaseContext();
-				RecentsHistory.getInstance().addApp(item.label.toString(), item.packageName, item.uri);
+				RecentsHistory.getInstance().add(item.label.toString(), item.packageName, item.uri);
 				folder.finish();
 			} catch (Exception e) {
 	    		Toast.makeText(folder.getBaseContext(), folder.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();

@@ -54,51 +54,51 @@ final class FavoritesClickListener implements View.OnClickListener {
 			// Tiles 1 to 12 map to slots 16 to 27, so a tile's slot is its number plus 15; the
 			// long-click listener uses the same mapping.
 			case R.id.favoritesTile1:
-				screen.launchSlot(16);
+				screen.launchFavorite(16);
 				break;
 				
 			case R.id.favoritesTile2:
-				screen.launchSlot(17);
+				screen.launchFavorite(17);
 				break;
 				
 			case R.id.favoritesTile3:
-				screen.launchSlot(18);
+				screen.launchFavorite(18);
 				break;
 				
 			case R.id.favoritesTile4:
-				screen.launchSlot(19);
+				screen.launchFavorite(19);
 				break;
 				
 			case R.id.favoritesTile5:
-				screen.launchSlot(20);
+				screen.launchFavorite(20);
 				break;
 				
 			case R.id.favoritesTile6:
-				screen.launchSlot(21);
+				screen.launchFavorite(21);
 				break;
 				
 			case R.id.favoritesTile7:
-				screen.launchSlot(22);
+				screen.launchFavorite(22);
 				break;
 				
 			case R.id.favoritesTile8:
-				screen.launchSlot(23);
+				screen.launchFavorite(23);
 				break;
 				
 			case R.id.favoritesTile9:
-				screen.launchSlot(24);
+				screen.launchFavorite(24);
 				break;
 			
 			case R.id.favoritesTile10:
-				screen.launchSlot(25);
+				screen.launchFavorite(25);
 				break;
 				
 			case R.id.favoritesTile11:
-				screen.launchSlot(26);
+				screen.launchFavorite(26);
 				break;
 				
 			case R.id.favoritesTile12:
-				screen.launchSlot(27);
+				screen.launchFavorite(27);
 				break;
 				
 			default:

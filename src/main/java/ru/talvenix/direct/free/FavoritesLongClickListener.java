@@ -17,51 +17,51 @@ final class FavoritesLongClickListener implements View.OnLongClickListener {
 		
 		switch(v.getId()) {
 			case R.id.favoritesTile1:
-				screen.chooseSlot(16);
+				screen.selectFavorite(16);
 				break;
 				
 			case R.id.favoritesTile2:
-				screen.chooseSlot(17);
+				screen.selectFavorite(17);
 				break;
 				
 			case R.id.favoritesTile3:
-				screen.chooseSlot(18);
+				screen.selectFavorite(18);
 				break;
 				
 			case R.id.favoritesTile4:
-				screen.chooseSlot(19);
+				screen.selectFavorite(19);
 				break;
 				
 			case R.id.favoritesTile5:
-				screen.chooseSlot(20);
+				screen.selectFavorite(20);
 				break;
 				
 			case R.id.favoritesTile6:
-				screen.chooseSlot(21);
+				screen.selectFavorite(21);
 				break;
 				
 			case R.id.favoritesTile7:
-				screen.chooseSlot(22);
+				screen.selectFavorite(22);
 				break;
 				
 			case R.id.favoritesTile8:
-				screen.chooseSlot(23);
+				screen.selectFavorite(23);
 				break;
 				
 			case R.id.favoritesTile9:
-				screen.chooseSlot(24);
+				screen.selectFavorite(24);
 				break;
 			
 			case R.id.favoritesTile10:
-				screen.chooseSlot(25);
+				screen.selectFavorite(25);
 				break;
 				
 			case R.id.favoritesTile11:
-				screen.chooseSlot(26);
+				screen.selectFavorite(26);
 				break;
 				
 			case R.id.favoritesTile12:
-				screen.chooseSlot(27);
+				screen.selectFavorite(27);
 				break;
 				
 			default:

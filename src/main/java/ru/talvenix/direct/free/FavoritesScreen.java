@@ -46,7 +46,7 @@ public class FavoritesScreen extends Activity {
 				startActivity(i);
 				// The launch is recorded in recents only when startActivity succeeds. If it
 				// throws, a toast is shown and the screen stays open.
-				RecentsHistory.getInstance().add(item.label, item.packageName, item.className);
+				RecentsHistory.getInstance().add(item.title, item.packageName, item.className);
 				finish();
 			} catch (Exception e) {
 				Toast toast = Toast.makeText(this, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT);
@@ -149,7 +149,7 @@ public class FavoritesScreen extends Activity {
 				text.setText(R.string.quick_click);
 				icon.setImageResource(R.drawable.attention_add);
 			} else {
-				text.setText(item.label);
+				text.setText(item.title);
 				if (item.className != null && item.packageName != null) {
 					ComponentName c = new ComponentName(item.packageName, item.className);
 					Drawable d = null;
@@ -197,8 +197,8 @@ public class FavoritesScreen extends Activity {
 		}
 		if (text != null) {
 			CategoryInfo test1 = dbHelper.getNote(position);
-			text.setText(test1.name);
-			icon.setImageResource(IconTable.getIcon(test1.iconIndex));
+			text.setText(test1.text);
+			icon.setImageResource(IconTable.getIcon(test1.type));
 		}
 	}
 	
@@ -226,7 +226,7 @@ public class FavoritesScreen extends Activity {
 					    ShortcutInfo info = dbHelper.getApp(waitingWidget);
 						Intent k = new Intent(getBaseContext(), DialogText.class);
 					    k.putExtra("color", color);
-					    k.putExtra("text", info.label);
+					    k.putExtra("text", info.title);
 					    startActivityForResult(k, 34);
 						break;
 					    
@@ -239,8 +239,8 @@ public class FavoritesScreen extends Activity {
 				if (waitingWidget > 0) {
 					ShortcutInfo info = new ShortcutInfo();
 					info.slot = waitingWidget;
-					info.type = 0;
-					info.label = data.getStringExtra("title");
+					info.picture = 0;
+					info.title = data.getStringExtra("title");
 					info.className = data.getStringExtra("name");
 					info.packageName = data.getStringExtra("package");
 					dbHelper.updateApp(info);
@@ -248,11 +248,11 @@ public class FavoritesScreen extends Activity {
 					// Labels longer than 14 characters open the rename dialog with the full label.
 					// The slot stays pending until that result comes back, and shorter labels end
 					// the edit here.
-					int title_len = info.label.length();
+					int title_len = info.title.length();
 					if (title_len > 14) {
 					    Intent i = new Intent(getBaseContext(), DialogText.class);
 					    i.putExtra("color", color);
-					    String title_trimmed = info.label;
+					    String title_trimmed = info.title;
 					    i.putExtra("text", title_trimmed);
 					    startActivityForResult(i, 34);
 					} else {
@@ -262,7 +262,7 @@ public class FavoritesScreen extends Activity {
 			} else if (requestCode == 34) {
 				if (waitingWidget > 0) {
 					ShortcutInfo info = dbHelper.getApp(waitingWidget);
-					info.label = data.getStringExtra("text");
+					info.title = data.getStringExtra("text");
 					dbHelper.updateApp(info);
 					updateFavorite(waitingWidget);
 					waitingWidget = -1;

@@ -107,7 +107,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Rows exist for ids 0 to 95; on upgraded databases ids 94 and 95 come from onUpgrade.
+     * Rows exist for ids 0 to 109; on upgraded databases ids 94 to 109 come from onUpgrade.
      */
     public final int updateApp(ShortcutInfo appInfo) {
         SQLiteDatabase db = getWritableDatabase();
@@ -332,9 +332,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
     public final void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE apps(id INTEGER PRIMARY KEY,type INTEGER,title TEXT,name TEXT,packagename TEXT)");
 
-        // Creates 96 app slots, 0 to 95. Slots 87 and 88 get nonzero types; all others start at 0
+        // Creates 110 app slots, 0 to 109. Slots 87 and 88 get nonzero types; all others start at 0
         // with empty strings, which the click listeners treat as unassigned.
-        for (int i = 0; i < 96; i++) {
+        for (int i = 0; i < 110; i++) {
             ContentValues values = new ContentValues();
             values.put("id", i);
 
@@ -675,8 +675,8 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // adds empty app slots 94 and 95
-        for (int i = 94; i < 96; i++) {
+        // adds empty app slots 94 to 109
+        for (int i = 94; i < 110; i++) {
             ContentValues values = new ContentValues();
             values.put("id", i);
             values.put("type", 0);

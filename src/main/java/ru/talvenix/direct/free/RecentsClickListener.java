@@ -18,16 +18,16 @@ final class RecentsClickListener implements View.OnClickListener {
 				screen.finish();
 			} break;
 			case R.id.recentsTile1: {
-				screen.launchTile( 0 );
+				RecentsScreen.launchEntry( screen, 0 );
 			} break;
 			case R.id.recentsTile2: {
-				screen.launchTile( 1 );
+				RecentsScreen.launchEntry( screen, 1 );
 			} break;
 			case R.id.recentsTile3: {
-				screen.launchTile( 2 );
+				RecentsScreen.launchEntry( screen, 2 );
 			} break;
 			case R.id.recentsTile4: {
-				screen.launchTile( 3 );
+				RecentsScreen.launchEntry( screen, 3 );
 			} break;
 		}
 	}

@@ -28,15 +28,15 @@ public class RecentsScreen extends Activity
 	{
 		AppEntry entry = (AppEntry) screen.recentApps.get(position);
 
-		// Uses reference comparison. Padded entries set activityName to the "" literal, and those
+		// Uses reference comparison. Padded entries set uri to the "" literal, and those
 		// are the entries this check skips. A tap on a blank place leaves the screen open.
-		if (entry.activityName != "")
+		if (entry.uri != "")
 		{
 			try
 			{
 				screen.startActivity(entry.intent);
 				Context ctx = screen.context;
-				RecentsHistory.getInstance().addEntry(entry.title.toString(), entry.packageName, entry.activityName);
+				RecentsHistory.getInstance().add(entry.label.toString(), entry.packageName, entry.uri);
 			}
 
 			catch (Exception e)
@@ -75,13 +75,13 @@ public class RecentsScreen extends Activity
 		{
 			AppEntry ai = new AppEntry();
 			ShortcutInfo si = (ShortcutInfo) historyEntries.get(i);
-			ai.title = si.title;
-			ai.activityName = si.activityName;
+			ai.label = si.title;
+			ai.uri = si.className;
 			ai.packageName = si.packageName;
 			
-			if (ai.activityName != null && ai.packageName != null)
+			if (ai.uri != null && ai.packageName != null)
 			{
-				ComponentName cn = new ComponentName(ai.packageName, ai.activityName);
+				ComponentName cn = new ComponentName(ai.packageName, ai.uri);
 				ai.setLauncherIntent(cn, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				
 				try
@@ -100,12 +100,12 @@ public class RecentsScreen extends Activity
 				{
 					// Replaces the stored title with the current label of the installed app. It
 					// becomes empty if that lookup fails.
-					ai.title = pm.getApplicationLabel(pm.getApplicationInfo(si.packageName, 0));
+					ai.label = pm.getApplicationLabel(pm.getApplicationInfo(si.packageName, 0));
 				}
 				
 				catch (PackageManager.NameNotFoundException nnfe)
 				{
-					ai.title = "";
+					ai.label = "";
 				}
 			}
 			
@@ -123,53 +123,53 @@ public class RecentsScreen extends Activity
 		while (count < 4)
 		{
 			ei = new AppEntry();
-			ei.title = "";
-			ei.activityName = "";
+			ei.label = "";
+			ei.uri = "";
 			recentApps.add(ei);
 			count++;
 		}
 
 		AppEntry ai = (AppEntry) recentApps.get(0);
 		
-		if (ai.activityName == "")
+		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon1)).setImageResource(R.drawable.icon_transparent);
 		
 		else
 		{
 			((ImageView) findViewById(R.id.recentsIcon1)).setImageDrawable(ai.icon);
-			((TextView) findViewById(R.id.recentsText1)).setText(ai.title);
+			((TextView) findViewById(R.id.recentsText1)).setText(ai.label);
 		}
 
 		ai = (AppEntry) recentApps.get(1);
 		
-		if (ai.activityName == "")
+		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon2)).setImageResource(R.drawable.icon_transparent);
 		
 		else
 		{
 			((ImageView) findViewById(R.id.recentsIcon2)).setImageDrawable(ai.icon);
-			((TextView) findViewById(R.id.recentsText2)).setText(ai.title);
+			((TextView) findViewById(R.id.recentsText2)).setText(ai.label);
 		}
 		ai = (AppEntry) recentApps.get(2);
 	
-		if (ai.activityName == "")
+		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon3)).setImageResource(R.drawable.icon_transparent);
 		
 		else
 		{
 			((ImageView) findViewById(R.id.recentsIcon3)).setImageDrawable(ai.icon);
-			((TextView) findViewById(R.id.recentsText3)).setText(ai.title);
+			((TextView) findViewById(R.id.recentsText3)).setText(ai.label);
 		}
 
 		ai = (AppEntry) recentApps.get(3);
 		
-		if (ai.activityName == "")
+		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon4)).setImageResource(R.drawable.icon_transparent);
 		
 		else
 		{
 			((ImageView) findViewById(R.id.recentsIcon4)).setImageDrawable(ai.icon);
-			((TextView) findViewById(R.id.recentsText4)).setText(ai.title);
+			((TextView) findViewById(R.id.recentsText4)).setText(ai.label);
 		}
 
 		RecentsClickListener rcl = new RecentsClickListener(this);
