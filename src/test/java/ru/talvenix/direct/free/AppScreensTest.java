@@ -384,6 +384,17 @@ public class AppScreensTest {
         assertEquals("A very long application name", rename.intent.getStringExtra("text"));
     }
 
+    // A favourite whose app is gone shows the placeholder and frees its slot for a new pick.
+    @Test
+    public void favouriteOfRemovedAppIsCleared() {
+        db.updateApp(new ShortcutInfo(20, 0, "Gone", "com.example.gone.Main", "com.example.gone"));
+        FavoritesScreen fav = start(FavoritesScreen.class, screen(FavoritesScreen.class));
+        assertEquals(app.getString(R.string.quick_click), text(fav, R.id.favoritesText5));
+        assertEquals("", db.getApp(20).className);
+        fav.findViewById(R.id.favoritesTile5).performClick();
+        nextForResult(fav, DialogApps.class, 33);
+    }
+
     // Job 7: a category button opens its folder; apps are added into the folder's slots, launched,
     // renamed (through the sorted position) and removed.
     @Test
