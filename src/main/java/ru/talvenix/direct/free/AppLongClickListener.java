@@ -16,9 +16,9 @@ final class AppLongClickListener implements AdapterView.OnItemLongClickListener 
 
     @Override
     public final boolean onItemLongClick(AdapterView adapterView, View view, int i, long l) {
-        home.pendingSlot = 9;
+        home.pendingPosition = 9;
         Intent editDialog = new Intent(home.getActivity(), DialogApps.class);
-        editDialog.putExtra("color", home.homeColor);
+        editDialog.putExtra("color", home.calendarColor);
         home.getActivity().startActivityForResult(editDialog, 544);
 
         // Returning true consumes the event, so no click is delivered after the long press.

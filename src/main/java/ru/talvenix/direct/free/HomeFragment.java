@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.util.Calendar;
  * tile at pendingPosition - 10.
  */
 public final class HomeFragment extends Fragment {
+	FragmentActivity t;
 	View rootView = null;
 	HomeDbHelper dataStore = null;
 	public ViewGroup widgetContainer = null;
@@ -150,7 +152,7 @@ public final class HomeFragment extends Fragment {
 								Resources shortcutResources = packageManager.getResourcesForApplication(multiItem.packageName);
 		        				theIcon = shortcutResources.getDrawable(multiItem.iconIndex);
 							} catch (PackageManager.NameNotFoundException e) {
-								theIcon = d().getDrawable(R.drawable.attention_grey);
+								theIcon = getResources().getDrawable(R.drawable.attention_grey);
 							}
 	        			}
 	        			// Fall back to the application icon
@@ -159,7 +161,7 @@ public final class HomeFragment extends Fragment {
 	        				try {
 	        					theIcon = packageManager.getApplicationIcon(multiItem.packageName);
 							} catch (PackageManager.NameNotFoundException e) {
-								theIcon = d().getDrawable(R.drawable.attention_grey);
+								theIcon = getResources().getDrawable(R.drawable.attention_grey);
 							}
 	        			}
         				icon.setImageDrawable(theIcon);
@@ -454,40 +456,40 @@ public final class HomeFragment extends Fragment {
         // Calendar.MONTH is zero-based: 0 selects month_name_01, and 11 falls to the default.
         switch(month) {
         	case 0:
-        		monthName = d().getString(R.string.month_name_01);
+        		monthName = getResources().getString(R.string.month_name_01);
         	break;
         	case 1:
-        		monthName = d().getString(R.string.month_name_02);
+        		monthName = getResources().getString(R.string.month_name_02);
         	break;
         	case 2:
-        		monthName = d().getString(R.string.month_name_03);
+        		monthName = getResources().getString(R.string.month_name_03);
         	break;
         	case 3:
-        		monthName = d().getString(R.string.month_name_04);
+        		monthName = getResources().getString(R.string.month_name_04);
         	break;
         	case 4:
-        		monthName = d().getString(R.string.month_name_05);
+        		monthName = getResources().getString(R.string.month_name_05);
         	break;
         	case 5:
-        		monthName = d().getString(R.string.month_name_06);
+        		monthName = getResources().getString(R.string.month_name_06);
         	break;
         	case 6:
-        		monthName = d().getString(R.string.month_name_07);
+        		monthName = getResources().getString(R.string.month_name_07);
         	break;
         	case 7:
-        		monthName = d().getString(R.string.month_name_08);
+        		monthName = getResources().getString(R.string.month_name_08);
         	break;
         	case 8:
-        		monthName = d().getString(R.string.month_name_09);
+        		monthName = getResources().getString(R.string.month_name_09);
         	break;
         	case 9:
-        		monthName = d().getString(R.string.month_name_10);
+        		monthName = getResources().getString(R.string.month_name_10);
         	break;
         	case 10:
-        		monthName = d().getString(R.string.month_name_11);
+        		monthName = getResources().getString(R.string.month_name_11);
         	break;
         	default:
-        		monthName = d().getString(R.string.month_name_12);
+        		monthName = getResources().getString(R.string.month_name_12);
         }
         TextView monthView = (TextView) rootView.findViewById(R.id.homeLeftMonth);
         monthView.setText(monthName.toUpperCase());
@@ -562,6 +564,33 @@ public final class HomeFragment extends Fragment {
 	}
 	
 	@Override
+	public final void onAttach(android.app.Activity activity) {
+		super.onAttach(activity);
+		t = (FragmentActivity) activity;
+	}
+
+	/**
+	 * Re-reads the colors and the phone mode and recolors the calendar.
+	 */
+	public final void reloadSettings() {
+		applyColors();
+		updateCalendarColor();
+	}
+
+	/**
+	 * Reloads the tiles and list rows from the store and redraws them.
+	 */
+	public final void refreshContent() {
+		tileItems.clear();
+		for(int pos=0; pos<4; pos++) {
+			tileItems.add(dataStore.getMulti(pos));
+		}
+		refreshTiles();
+		refreshShortcuts();
+		shortcutListView.invalidateViews();
+	}
+
+	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_fragment_left, container, false);
 		rootView = view;
@@ -594,40 +623,40 @@ public final class HomeFragment extends Fragment {
         String monthName = "";
         switch(month) {
         	case 0:
-        		monthName = d().getString(R.string.month_name_01);
+        		monthName = getResources().getString(R.string.month_name_01);
         	break;
         	case 1:
-        		monthName = d().getString(R.string.month_name_02);
+        		monthName = getResources().getString(R.string.month_name_02);
         	break;
         	case 2:
-        		monthName = d().getString(R.string.month_name_03);
+        		monthName = getResources().getString(R.string.month_name_03);
         	break;
         	case 3:
-        		monthName = d().getString(R.string.month_name_04);
+        		monthName = getResources().getString(R.string.month_name_04);
         	break;
         	case 4:
-        		monthName = d().getString(R.string.month_name_05);
+        		monthName = getResources().getString(R.string.month_name_05);
         	break;
         	case 5:
-        		monthName = d().getString(R.string.month_name_06);
+        		monthName = getResources().getString(R.string.month_name_06);
         	break;
         	case 6:
-        		monthName = d().getString(R.string.month_name_07);
+        		monthName = getResources().getString(R.string.month_name_07);
         	break;
         	case 7:
-        		monthName = d().getString(R.string.month_name_08);
+        		monthName = getResources().getString(R.string.month_name_08);
         	break;
         	case 8:
-        		monthName = d().getString(R.string.month_name_09);
+        		monthName = getResources().getString(R.string.month_name_09);
         	break;
         	case 9:
-        		monthName = d().getString(R.string.month_name_10);
+        		monthName = getResources().getString(R.string.month_name_10);
         	break;
         	case 10:
-        		monthName = d().getString(R.string.month_name_11);
+        		monthName = getResources().getString(R.string.month_name_11);
         	break;
         	default:
-        		monthName = d().getString(R.string.month_name_12);
+        		monthName = getResources().getString(R.string.month_name_12);
         }
         TextView monthView = (TextView) view.findViewById(R.id.homeLeftMonth);
         monthView.setText(monthName.toUpperCase());
@@ -689,7 +718,7 @@ public final class HomeFragment extends Fragment {
         shortcutListAdapter = new LeftItemAdapter(t.getLayoutInflater(), shortcutItems);
         shortcutListView.setAdapter(shortcutListAdapter);
 		// Create an OnItemClickListener
-		AdapterView.OnItemClickListener shortcutItemClickListener = new AppsSideClickListener(this);
+		AdapterView.OnItemClickListener shortcutItemClickListener = new MultiItemClickListener(this);
 		// Add the listener to the ListView
 		shortcutListView.setOnItemClickListener(shortcutItemClickListener);
 		AdapterView.OnItemLongClickListener shortcutItemLongClickListener = new ShortcutLongClickListener(this);
@@ -713,9 +742,9 @@ public final class HomeFragment extends Fragment {
         	    try {
 					startActivity(appIntent);
 					// Recorded only when the launch did not throw.
-					RecentsHistory.getInstance().addRecent(multiItem.name,multiItem.packageName,multiItem.name);
+					RecentsHistory.getInstance().add(multiItem.title,multiItem.packageName,multiItem.name);
 				} catch (Exception e) {
-					Toast.makeText(t, d().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+					Toast.makeText(t, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 				} 			    				
 	    	break;
 	    	case 2:
@@ -728,7 +757,7 @@ public final class HomeFragment extends Fragment {
 	        			startActivity(intent);
 	        		}
 	        	} catch (URISyntaxException e) {
-					Toast.makeText(t, d().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+					Toast.makeText(t, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 	        	}
 	    	break;
 	    	case 3:
@@ -782,11 +811,11 @@ public final class HomeFragment extends Fragment {
 	    if (resultCode == t.RESULT_OK) {
 		    if(requestCode == 544) {
 		    	ShortcutInfo shortcutInfo = new ShortcutInfo();
-	    		shortcutInfo.mode = 86; // V
+	    		shortcutInfo.slot = 86; // V
 				shortcutInfo.picture = 0; // Default
-	    		shortcutInfo.name = data.getStringExtra("title");
-	    		shortcutInfo.packageName = data.getStringExtra("name");
-	    		shortcutInfo.title = data.getStringExtra("package");
+	    		shortcutInfo.title = data.getStringExtra("title");
+	    		shortcutInfo.className = data.getStringExtra("name");
+	    		shortcutInfo.packageName = data.getStringExtra("package");
 	    		dataStore.updateApp(shortcutInfo);
 		    }
 		    else
@@ -1281,43 +1310,45 @@ public final class HomeFragment extends Fragment {
 	}
 
 	/**
-	 * Tile positions only (10–13). Activities and shortcuts share the 560 edit menu; contacts use
-	 * 561; unused tiles go straight to the chooser.
+	 * List rows 0–8 (with the list's textColor) and tile positions 10–13. Activities and shortcuts
+	 * share the 560 edit menu; contacts use 561; unused items go straight to the chooser.
 	 */
 	final void showItemMenu(int position) {
 		pendingPosition = position;
-        MultiItem multiItem = (MultiItem) tileItems.get(position - 10);
+        MultiItem multiItem = (MultiItem) ((position < 9) ? shortcutItems.get(position) : tileItems.get(position - 10));
+        int menuColor = (position < 9) ? textColor : listColor;
 	    switch(multiItem.type) {
 	    	case 1:
 				Intent activityIntent = new Intent(t, DialogList.class);
-				activityIntent.putExtra("color", listColor);
+				activityIntent.putExtra("color", menuColor);
 				activityIntent.putExtra("mode", 7); // 7 = Quick Launch Edit
                 t.startActivityForResult(activityIntent, 560);
 	    	break;
 	    	case 2:
 				Intent shortcutIntent = new Intent(t, DialogList.class);
-				shortcutIntent.putExtra("color", listColor);
+				shortcutIntent.putExtra("color", menuColor);
 				shortcutIntent.putExtra("mode", 7); // 7 = Quick Launch Edit
                 t.startActivityForResult(shortcutIntent, 560);
 	    	break;
 	    	case 3:
 				Intent contactIntent = new Intent(t, DialogList.class);
-				contactIntent.putExtra("color", listColor);
+				contactIntent.putExtra("color", menuColor);
 				contactIntent.putExtra("mode", 11); // 11 = Quick Launch Picture
                 t.startActivityForResult(contactIntent, 561);
 	    	break;
 			default:
 				Intent noneIntent = new Intent(t, DialogList.class);
-				noneIntent.putExtra("color", listColor);
+				noneIntent.putExtra("color", menuColor);
 				noneIntent.putExtra("mode", 9); // 9 = Quick Launch
                 t.startActivityForResult(noneIntent, 547);
 	    }
 	}
 	
 	@Override
-	public final void m() {
-	    super.m();
-	    // A receiver is registered on each call here. o() unregisters the current one.
+	public final void onStart() {
+	    super.onStart();
+	    widgetHost.startListening();
+	    // A receiver is registered on each call here. onStop() unregisters the current one.
 	    timeTickReceiver = new TimeTickReceiver4(this);
 	    t.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		// Midnight
@@ -1331,8 +1362,9 @@ public final class HomeFragment extends Fragment {
 	}
 	
 	@Override
-	public final void o() {
-      super.o();
+	public final void onStop() {
+      super.onStop();
+      widgetHost.stopListening();
       if(timeTickReceiver != null) {
     	  t.unregisterReceiver(timeTickReceiver);
       }

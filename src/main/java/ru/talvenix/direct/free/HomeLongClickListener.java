@@ -15,31 +15,31 @@ final class HomeLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // The search button is matched by identity and opens search rather than an editor.
-        if (view == home.searchButton) {
-            home.pendingSlot = 0;
-            home.openSearch();
+        // The hosted widget has no id: it is matched by identity and opens the widget menu.
+        if (view == home.hostedWidget) {
+            home.pendingPosition = 0;
+            home.openColorDialog();
         } else {
             switch (view.getId()) {
                 case R.id.homeLeftZone1: {
-                    home.pendingSlot = 9;
+                    home.pendingPosition = 9;
                     Intent editDialog = new Intent(home.getActivity(), DialogApps.class);
-                    editDialog.putExtra("color", home.homeColor);
+                    editDialog.putExtra("color", home.calendarColor);
                     home.getActivity().startActivityForResult(editDialog, 544);
                     break;
                 }
                 // Slots 10 to 13 match the tile mapping in HomeClickListener.
                 case R.id.homeLeftTile1:
-                    home.editTile(10);
+                    home.showItemMenu(10);
                     break;
                 case R.id.homeLeftTile2:
-                    home.editTile(11);
+                    home.showItemMenu(11);
                     break;
                 case R.id.homeLeftTile3:
-                    home.editTile(12);
+                    home.showItemMenu(12);
                     break;
                 case R.id.homeLeftTile4:
-                    home.editTile(13);
+                    home.showItemMenu(13);
                     break;
                 default:
                     break;

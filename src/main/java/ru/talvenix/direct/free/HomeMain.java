@@ -87,9 +87,9 @@ public class HomeMain extends FragmentActivity {
 	}
 	
 	private void applySettings() {
-		LauncherSettings settings = new LauncherSettings(this);
+		HomeDbHelper settings = new HomeDbHelper(this);
 		
-		color       = settings.getValue(7);
+		color       = settings.getColor(7);
 		homeBackAction = settings.getSetting(10);
 		backAction  = settings.getSetting(11);
 		int format;
@@ -100,7 +100,7 @@ public class HomeMain extends FragmentActivity {
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 		}
-		int transparency = settings.getValue(8);
+		int transparency = settings.getColor(8);
 		// 0 leaves the pager fully transparent. Any other value gives a black tint at alpha 0x44,
 		// about 27 %.
 		if (transparency == 0) {
@@ -238,7 +238,7 @@ public class HomeMain extends FragmentActivity {
 	   	
         if (findViewById(R.id.pagerHomeMain) != null) {
 
-    		pagerAdapter = new HomePagerAdapter(this, b);
+    		pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
 	    	pager = (ViewPager) findViewById(R.id.pagerHomeMain);
 	    	pager.setAdapter(pagerAdapter);
 	    	pager.setCurrentItem(1);
@@ -340,10 +340,15 @@ public class HomeMain extends FragmentActivity {
 	    	}
 	    }
 	    applySettings();
-	    // This keeps one receiver per activity instance. onDestroy unregisters it and clears the
-	    // field.
+	    // This keeps one receiver per activity instance: it hears apps being added, removed or
+	    // changed. onDestroy unregisters it and clears the field.
 	    if (receiver == null) {
 	    	receiver = new HomeReceiver(this);
+	    	android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+	    	filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+	    	filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+	    	filter.addDataScheme("package");
+	    	registerReceiver(receiver, filter);
 	    }
 	}
 	

@@ -3,7 +3,7 @@ package ru.talvenix.direct.free;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-public final class HomePagerAdapter extends android.support.v4.app.r {
+public final class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	/**
 	 * Caches the three pages. instantiateItem overwrites them with the manager's instances,
@@ -19,9 +19,14 @@ public final class HomePagerAdapter extends android.support.v4.app.r {
 	
 	HomeRightFragment rightFragment = null;
 
-	public HomePagerAdapter(HomeMain main, android.support.v4.app.m fm) {
+	public HomePagerAdapter(HomeMain main, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.main = main;
+	}
+
+	@Override
+	public int getCount() {
+		return 3;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * List adapter for the left panel. Each row is a MultiItem, and its mode decides how the icon and
+ * List adapter for the left panel. Each row is a MultiItem, and its type decides how the icon and
  * title are drawn.
  */
 public final class LeftItemAdapter extends BaseAdapter
@@ -68,9 +68,9 @@ public final class LeftItemAdapter extends BaseAdapter
 		final TextView title = (TextView) view.findViewById(R.id.leftItemTitle);
 		ComponentName component;
 		
-		switch(current.mode)
+		switch(current.type)
 		{
-			// Mode 0, and any mode not listed, shows the empty "add" placeholder.
+			// Type 0, and any type not listed, shows the empty "add" placeholder.
 			case 0:
 			default:
 			{
@@ -81,9 +81,9 @@ public final class LeftItemAdapter extends BaseAdapter
 			case 1:
 			{
 				title.setText(current.title);
-				if((current.className != null) && (current.packageName != null))
+				if((current.name != null) && (current.packageName != null))
 				{
-					component = new ComponentName(current.packageName, current.className);
+					component = new ComponentName(current.packageName, current.name);
 					final PackageManager manager = inflater.getContext().getPackageManager();
 					
 					try
@@ -96,8 +96,8 @@ public final class LeftItemAdapter extends BaseAdapter
 						title.setText(R.string.quick_click);
 						icon.setImageResource(R.drawable.attention_add);
 						// When the activity can no longer be found, the item is shown as empty and
-						// is switched to mode 0 in place. Later draws then skip the lookup.
-						current.mode = 0;
+						// is switched to type 0 in place. Later draws then skip the lookup.
+						current.type = 0;
 					}
 				}
 				break;
@@ -105,9 +105,9 @@ public final class LeftItemAdapter extends BaseAdapter
 			case 2:
 			{
 				title.setText(current.title);
-				// Value -2 reads a bitmap from app-private files named "BITMAP" plus position + 4.
+				// iconIndex -2 reads a bitmap from app-private files named "BITMAP" plus position + 4.
 				// For example, position 1 reads "BITMAP5".
-				if(current.value == -2)
+				if(current.iconIndex == -2)
 				{
 					FileInputStream stream = null;
 					String fileName = "BITMAP";
@@ -119,7 +119,7 @@ public final class LeftItemAdapter extends BaseAdapter
 						Bitmap bitmap = BitmapFactory.decodeStream(stream);
 						stream.close();
 						icon.setImageBitmap(bitmap);
-						// A break inside the try leaves the whole switch, so value -2 never
+						// A break inside the try leaves the whole switch, so iconIndex -2 never
 						// reaches the branches below.
 						break;
 					}
@@ -135,13 +135,13 @@ public final class LeftItemAdapter extends BaseAdapter
 					}
 				}
 				
-				// Other non-positive values use the activity icon. Positive values are a drawable
+				// Other non-positive iconIndex values use the activity icon. Positive values are a drawable
 				// id inside the package's own resources.
-				if(current.value <= 0)
+				if(current.iconIndex <= 0)
 				{
-					if((current.className != null) && (current.packageName != null))
+					if((current.name != null) && (current.packageName != null))
 					{
-						component = new ComponentName(current.packageName, current.className);
+						component = new ComponentName(current.packageName, current.name);
 						final PackageManager manager = inflater.getContext().getPackageManager();
 						
 						try
@@ -160,12 +160,12 @@ public final class LeftItemAdapter extends BaseAdapter
 				Drawable appIcon = null;
 				final PackageManager manager = inflater.getContext().getPackageManager();
 				
-				if(current.value != 0)
+				if(current.iconIndex != 0)
 				{
 					try
 					{
 						Resources resources = manager.getResourcesForApplication(current.packageName);
-						appIcon = resources.getDrawable(current.value);
+						appIcon = resources.getDrawable(current.iconIndex);
 					}
 					catch(PackageManager.NameNotFoundException e)
 					{
@@ -190,12 +190,12 @@ public final class LeftItemAdapter extends BaseAdapter
 			case 3:
 			{
 				title.setText(current.title);
-				// Mode 3 is a contact. A value above 1 picks a built-in icon at value - 2 (value 2
+				// Type 3 is a contact. An iconIndex above 1 picks a built-in icon at iconIndex - 2 (2
 				// gives index 0). Otherwise the photo uri is used when non-empty, else the default
 				// icon. The uri must not be null.
-				if(current.value > 1)
+				if(current.iconIndex > 1)
 				{
-					icon.setImageResource(IconTable.getContactIcon(current.value - 2));
+					icon.setImageResource(IconTable.getContactIcon(current.iconIndex - 2));
 				}
 				else if(!current.uri.isEmpty())
 				{

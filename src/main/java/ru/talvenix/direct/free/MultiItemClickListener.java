@@ -24,25 +24,23 @@ final class MultiItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // The position is saved before dispatch so the picker result in the default branch knows
         // which item to replace.
-        home.pendingSlot = i;
-        final MultiItem item = (MultiItem) home.multiItems.get(i);
+        home.pendingPosition = i;
+        final MultiItem item = (MultiItem) home.shortcutItems.get(i);
 
         switch (item.type) {
             case 1: {
                 Intent multiIntent = new Intent("android.intent.action.MAIN");
                 multiIntent.addCategory("android.intent.category.LAUNCHER");
-                // For type 1, data2 holds the package and data1 holds the class name.
-                multiIntent.setComponent(new ComponentName(item.data2, item.data1));
+                // For type 1, packageName holds the package and name holds the class name.
+                multiIntent.setComponent(new ComponentName(item.packageName, item.name));
                 multiIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
                 try {
-                    home.launchIntent(multiIntent);
+                    home.startActivity(multiIntent);
                     home.getActivity();
-                    // Uses the class name as the title, because this item type stores no separate
-                    // label.
-                    RecentsHistory.getInstance().add(item.data1, item.data2, item.data1);
+                    RecentsHistory.getInstance().add(item.title, item.packageName, item.name);
                 } catch (Exception e) {
-                    Toast.makeText(home.getActivity(), home.getContext().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(home.getActivity(), home.getActivity().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -50,29 +48,29 @@ final class MultiItemClickListener implements AdapterView.OnItemClickListener {
                 String uriPath = item.uri;
                 try {
                     // Only URISyntaxException is caught, so a missing target activity or any other
-                    // launch error propagates from launchIntent.
+                    // launch error propagates from startActivity.
                     Intent intent = Intent.parseUri(uriPath, 0);
                     if (intent != null) {
-                        home.launchIntent(intent);
+                        home.startActivity(intent);
                     }
                 } catch (URISyntaxException e) {
-                    Toast.makeText(home.getActivity(), home.getContext().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(home.getActivity(), home.getActivity().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 3: {
                 // callAction 0 means dial and 1 means call directly; any other value shows the
-                // contact dialog, with data1 as the number and data2 as the email.
-                if (home.callAction != 0 && home.callAction != 1) {
+                // contact dialog, with name as the number and packageName as the email.
+                if (home.phoneMode != 0 && home.phoneMode != 1) {
                     Intent callIntent = new Intent(home.getActivity(), DialogCall.class);
-                    callIntent.putExtra("color", home.accentColor);
+                    callIntent.putExtra("color", home.textColor);
                     callIntent.putExtra("name", item.title);
-                    callIntent.putExtra("number", item.data1);
+                    callIntent.putExtra("number", item.name);
                     callIntent.putExtra("uri", item.uri);
-                    callIntent.putExtra("email", item.data2);
-                    home.launchIntent(callIntent);
+                    callIntent.putExtra("email", item.packageName);
+                    home.startActivity(callIntent);
                 } else {
-                    String uri = item.data1;
+                    String uri = item.name;
 
                     // A bare trailing # would be read as a URI fragment and dropped, so it is
                     // percent-encoded. For example, "*100#" becomes "tel:*100%23".
@@ -84,19 +82,19 @@ final class MultiItemClickListener implements AdapterView.OnItemClickListener {
                     }
 
                     Intent intent;
-                    if (home.callAction == 0)
+                    if (home.phoneMode == 0)
                         intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
                     else
                         intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
 
-                    home.launchIntent(intent);
+                    home.startActivity(intent);
                 }
 
                 break;
             }
             default: {
                 Intent intentApps = new Intent(home.getActivity(), DialogList.class);
-                intentApps.putExtra("color", home.accentColor);
+                intentApps.putExtra("color", home.textColor);
                 // Mode 9 with result code 547 identifies this picker request to the activity's
                 // result handler.
                 intentApps.putExtra("mode", 9);

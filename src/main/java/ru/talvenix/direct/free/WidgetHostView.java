@@ -34,6 +34,14 @@ public final class WidgetHostView extends AppWidgetHostView {
 		return inflater.inflate(R.layout.appwidget_error, this, false);
 	}
 
+	/**
+	 * Declared here so LongPressChecker, in this package, can read the attach count.
+	 */
+	@Override
+	protected final int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
+
 	@Override
 	public void cancelLongPress() {
 		super.cancelLongPress();
