@@ -43,8 +43,8 @@ final class ButtonsClickListener implements View.OnClickListener {
                 // Setting keys 10 and 11 store the two button modes. The result only reaches the
                 // caller once finish runs.
                 dialog.setResult(Activity.RESULT_OK, null);
-                dialog.prefs.putSetting(10, dialog.button1Mode);
-                dialog.prefs.putSetting(11, dialog.button2Mode);
+                dialog.prefs.updateSetting(10, dialog.button1Mode);
+                dialog.prefs.updateSetting(11, dialog.button2Mode);
                 dialog.finish();
                 break;
         }

@@ -434,8 +434,8 @@ public class DeviceScreen extends Activity {
 				// Tile ids start at 12, so a positive pendingSlot means a tile is pending.
 				if (pendingSlot > 0) {
 					ShortcutInfo shortcut = new ShortcutInfo();
-					shortcut.id = pendingSlot;
-					shortcut.type = 0;
+					shortcut.slot = pendingSlot;
+					shortcut.picture = 0;
 					shortcut.title = data.getStringExtra("title");
 					shortcut.className = data.getStringExtra("name");
 					shortcut.packageName = data.getStringExtra("package");
@@ -559,11 +559,11 @@ public class DeviceScreen extends Activity {
 		accentColor = settingsStore.getColor(3);
 
 		LinearLayout stripe1 = (LinearLayout) findViewById(R.id.deviceStripe1);
-		stripe1.setBackgroundColor(Palette.getColor(accentColor));
+		stripe1.setBackgroundColor(Palette.getBorderColor(accentColor));
 		LinearLayout stripe2 = (LinearLayout) findViewById(R.id.deviceStripe2);
-		stripe2.setBackgroundColor(Palette.getColor(accentColor));
+		stripe2.setBackgroundColor(Palette.getBorderColor(accentColor));
 		LinearLayout stripe3 = (LinearLayout) findViewById(R.id.deviceStripe3);
-		stripe3.setBackgroundColor(Palette.getColor(accentColor));
+		stripe3.setBackgroundColor(Palette.getBorderColor(accentColor));
 
 		updateTile(12);
 		updateTile(13);

@@ -58,7 +58,7 @@ public class DialogMagic extends Activity {
         Intent intent = getIntent();
         color = intent.getIntExtra("color", 0);
         LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogMagicStripe);
-        stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+        stripe.setBackgroundColor(Palette.getBorderColor(color));
         if (settings.getSetting(4) == 0)
             checked1 = false;
         else

@@ -60,7 +60,7 @@ public class DialogOthers extends Activity {
 		Intent intent = getIntent();
 		color = intent.getIntExtra("color", 0);
 		LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogOthersStripe);
-		stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+		stripe.setBackgroundColor(Palette.getBorderColor(color));
 		if (settings.getSetting(12) == 0)
 			checked1 = false;
 		else

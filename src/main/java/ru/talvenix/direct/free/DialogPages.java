@@ -46,7 +46,7 @@ public class DialogPages extends Activity {
         Intent intent = getIntent();
         color = intent.getIntExtra("color", 0);
         LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogPagesStripe);
-        stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+        stripe.setBackgroundColor(Palette.getBorderColor(color));
         if (settings.getSetting(0) == 0)
             checked1 = false;
         else

@@ -56,18 +56,18 @@ final class MagicClickListener implements View.OnClickListener {
                 dialog.setResult(Activity.RESULT_OK, null);
                 // The flags checked1 to checked6 are stored as 1 or 0 under setting keys 4 to 9,
                 // in order.
-                if (dialog.checked1) dialog.settings.putSetting(4, 1);
-                else dialog.settings.putSetting(4, 0);
-                if (dialog.checked2) dialog.settings.putSetting(5, 1);
-                else dialog.settings.putSetting(5, 0);
-                if (dialog.checked3) dialog.settings.putSetting(6, 1);
-                else dialog.settings.putSetting(6, 0);
-                if (dialog.checked4) dialog.settings.putSetting(7, 1);
-                else dialog.settings.putSetting(7, 0);
-                if (dialog.checked5) dialog.settings.putSetting(8, 1);
-                else dialog.settings.putSetting(8, 0);
-                if (dialog.checked6) dialog.settings.putSetting(9, 1);
-                else dialog.settings.putSetting(9, 0);
+                if (dialog.checked1) dialog.settings.updateSetting(4, 1);
+                else dialog.settings.updateSetting(4, 0);
+                if (dialog.checked2) dialog.settings.updateSetting(5, 1);
+                else dialog.settings.updateSetting(5, 0);
+                if (dialog.checked3) dialog.settings.updateSetting(6, 1);
+                else dialog.settings.updateSetting(6, 0);
+                if (dialog.checked4) dialog.settings.updateSetting(7, 1);
+                else dialog.settings.updateSetting(7, 0);
+                if (dialog.checked5) dialog.settings.updateSetting(8, 1);
+                else dialog.settings.updateSetting(8, 0);
+                if (dialog.checked6) dialog.settings.updateSetting(9, 1);
+                else dialog.settings.updateSetting(9, 0);
                 dialog.finish();
                 break;
         }

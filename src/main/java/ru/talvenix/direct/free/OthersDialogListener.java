@@ -57,17 +57,17 @@ final class OthersDialogListener implements View.OnClickListener {
 				// before finishing.
 				dialog.setResult(Activity.RESULT_OK, null);
 				
-				// Checked states are stored as 1 or 0: tile 1 into setting 12, tile 2 into option
+				// Checked states are stored as 1 or 0: tile 1 into setting 12, tile 2 into colour row
 				// 8, and dialog.option into setting 13.
 				if(dialog.checked1)
-					dialog.settings.putSetting(12, 1);
-				else dialog.settings.putSetting(12, 0);
+					dialog.settings.updateSetting(12, 1);
+				else dialog.settings.updateSetting(12, 0);
 				
 				if(dialog.checked2)
-					dialog.settings.putOption(8, 1);
-				else dialog.settings.putOption(8, 0);
+					dialog.settings.updateColor(8, 1);
+				else dialog.settings.updateColor(8, 0);
 				
-				dialog.settings.putSetting(13, dialog.option);
+				dialog.settings.updateSetting(13, dialog.option);
 				dialog.finish();
 				break;
 			

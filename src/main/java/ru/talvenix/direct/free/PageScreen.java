@@ -35,7 +35,7 @@ public class PageScreen extends Activity {
 
 	// Интерфейс организации контента в родительском объекте
 	public ViewGroup widgetContainer;			// Родительский ViewGroup, содержащий ячейку для виджета
-	LauncherWidgetView widgetView;				// Текущий View виджета (null, если виджета нет)
+	WidgetHostView widgetView;				// Текущий View виджета (null, если виджета нет)
 	TextView widgetTitleView;					// TextView заголовка виджета
 	
 	// Интерфейс организации работы метода
@@ -87,7 +87,7 @@ public class PageScreen extends Activity {
 		}
 
 		// Создать и зарегистрировать в Android'е виджет
-		widgetView = (LauncherWidgetView) widgetHost.createView(this, appWidgetId, info);
+		widgetView = (WidgetHostView) widgetHost.createView(this, appWidgetId, info);
 		widgetView.setAppWidget(appWidgetId, info);
 		widgetContainer.addView(widgetView);
 		widgetId = appWidgetId;
@@ -158,9 +158,9 @@ public class PageScreen extends Activity {
 			icon.setImageResource(R.drawable.attention_add);
 		} else if (mi.type == 2) {
 			label.setText(mi.title);
-			// iconRes == -2 means the shortcut icon was saved as a PNG in a private file named
+			// iconIndex == -2 means the shortcut icon was saved as a PNG in a private file named
 			// "BITMAP" plus the slot key, e.g. "BITMAP25"; it is written under request 37.
-			if (mi.iconRes == -2) {
+			if (mi.iconIndex == -2) {
 				final String iconFileName = "BITMAP" + (14 + 4 * pageIndex + slotIndex);
 				try {
 					FileInputStream fis = openFileInput(iconFileName);
@@ -173,7 +173,7 @@ public class PageScreen extends Activity {
 					icon.setImageResource(R.drawable.attention_add);
 				}
 			}
-			else if (mi.iconRes <= 0) {
+			else if (mi.iconIndex <= 0) {
 				// Получаем иконку активности
 				if (mi.name != null && mi.packageName != null) {
 					ComponentName cn = new ComponentName(mi.packageName, mi.name);
@@ -190,12 +190,12 @@ public class PageScreen extends Activity {
 				PackageManager pm = getPackageManager();
 				// Пробуем получить иконку через определение ресурса
 				Drawable iconDrawable = null;
-				// A positive iconRes is a resource id inside the shortcut's package; if it yields
+				// A positive iconIndex is a resource id inside the shortcut's package; if it yields
 				// nothing, the package's application icon is tried next.
-				if (mi.iconRes != 0) {
+				if (mi.iconIndex != 0) {
 					try {
 						Resources resources = pm.getResourcesForApplication(mi.packageName);
-						iconDrawable = resources.getDrawable(mi.iconRes);
+						iconDrawable = resources.getDrawable(mi.iconIndex);
 					} catch (NameNotFoundException e) {
 						iconDrawable = getResources().getDrawable(R.drawable.attention_grey);
 					}
@@ -269,7 +269,7 @@ public class PageScreen extends Activity {
 			}
 			// Тип: ярлык
 			else if (mi.type == 2) {
-    			final String uri = mi.intentUri;
+    			final String uri = mi.uri;
     			Intent intent;
     			try {
     				// Type 2 slots keep the shortcut's own intent as a URI string made with
@@ -343,9 +343,9 @@ public class PageScreen extends Activity {
 			else if (requestCode == 33) {
 				if (selectedSlot >= 0) {
 					MultiItem mi = new MultiItem();
-					mi.index = 14 + selectedSlot + 4 * pageIndex;
+					mi.id = 14 + selectedSlot + 4 * pageIndex;
 					mi.type = 1;
-					mi.iconRes = 0;
+					mi.iconIndex = 0;
 					mi.title = data.getStringExtra("title");
 					mi.name = data.getStringExtra("name");
 					mi.packageName = data.getStringExtra("package");
@@ -417,7 +417,7 @@ public class PageScreen extends Activity {
 				MultiItem mi = new MultiItem();
 				// selectedSlot is not checked here; it is still set from request 35 when this
 				// result arrives.
-				mi.index = 14 + selectedSlot + 4 * pageIndex;
+				mi.id = 14 + selectedSlot + 4 * pageIndex;
 				mi.type = 2;
 			    
 			    String name = (String) (data.getExtras().get(Intent.EXTRA_SHORTCUT_NAME));
@@ -428,22 +428,22 @@ public class PageScreen extends Activity {
 					
 					Intent intent = (Intent) (data.getExtras().get(Intent.EXTRA_SHORTCUT_INTENT));
 				    if (intent != null) {
-				    	mi.intentUri = intent.toUri(0);
+				    	mi.uri = intent.toUri(0);
 						
 						Bitmap b = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 						if (b != null) {
-							// A PNG at quality 100 is saved in private storage, and iconRes -2
+							// A PNG at quality 100 is saved in private storage, and iconIndex -2
 							// tells refreshSlot to read that file.
 							final String iconFileName = "BITMAP" + (14 + selectedSlot + 4 * pageIndex);
 							try {
 								FileOutputStream fos = openFileOutput(iconFileName, Context.MODE_PRIVATE);
 								b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 								fos.close();
-								mi.iconRes = -2;
+								mi.iconIndex = -2;
 							} catch (FileNotFoundException e) {
-								mi.iconRes = -1;
+								mi.iconIndex = -1;
 							} catch (IOException e) {
-								mi.iconRes = -1;
+								mi.iconIndex = -1;
 							}
 						} else {
 							// Проверка того, что ярлык передал идентификатор иконки
@@ -455,14 +455,14 @@ public class PageScreen extends Activity {
 									Resources appResources = pm.getResourcesForApplication(sir.packageName);
 									// getIdentifier returns 0 when the name is not found, and
 									// refreshSlot then falls back to the application icon.
-									mi.iconRes = appResources.getIdentifier(sir.resourceName, null, null);
+									mi.iconIndex = appResources.getIdentifier(sir.resourceName, null, null);
 								} catch (Exception e) {
 									// Не получилось получить иконку, не страшно
-									mi.iconRes = -1;
+									mi.iconIndex = -1;
 								}
 							} else {
 								// Не получилось получить иконку из других мест, но это не страшно
-								mi.iconRes = -1;
+								mi.iconIndex = -1;
 							}
 						}
 						
@@ -563,6 +563,7 @@ public class PageScreen extends Activity {
 					// Настраиваемое (или нет) поведение
 					if (ad.configure != null)
 	 			   	{
+	 			   		awaitingResult = true;
 	 			   		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 	 			   		intent.setComponent(ad.configure);
 	 			    	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -710,7 +711,7 @@ public class PageScreen extends Activity {
         } else {
         	AppWidgetProviderInfo info = widgetManager.getAppWidgetInfo(widgetId);
     		if (info != null) {
-				widgetView = (LauncherWidgetView) widgetHost.createView(this, widgetId, info);
+				widgetView = (WidgetHostView) widgetHost.createView(this, widgetId, info);
 				if (widgetView != null) {
 					widgetView.setAppWidget(widgetId, info);
 					widgetContainer.addView(widgetView);

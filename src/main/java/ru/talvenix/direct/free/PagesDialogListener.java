@@ -59,20 +59,20 @@ final class PagesDialogListener implements View.OnClickListener {
 				dialog.setResult(Activity.RESULT_OK, null);
 				
 				if(dialog.checked1)
-					dialog.settings.putSetting(0, 1);
-				else dialog.settings.putSetting(0, 0);
+					dialog.settings.updateSetting(0, 1);
+				else dialog.settings.updateSetting(0, 0);
 				
 				if(dialog.checked2)
-					dialog.settings.putSetting(1, 1);
-				else dialog.settings.putSetting(1, 0);
+					dialog.settings.updateSetting(1, 1);
+				else dialog.settings.updateSetting(1, 0);
 				
 				if(dialog.checked3)
-					dialog.settings.putSetting(2, 1);
-				else dialog.settings.putSetting(2, 0);
+					dialog.settings.updateSetting(2, 1);
+				else dialog.settings.updateSetting(2, 0);
 				
 				if(dialog.checked4)
-					dialog.settings.putSetting(3, 1);
-				else dialog.settings.putSetting(3, 0);
+					dialog.settings.updateSetting(3, 1);
+				else dialog.settings.updateSetting(3, 0);
 				
 				dialog.finish();
 				break;

@@ -36,24 +36,24 @@ final class SettingsPanelsClickListener implements View.OnClickListener {
                 settings.setResult(Activity.RESULT_OK, result);
                 // Slot indices skip 8, 13 and 16; the indices used here must match the ones passed
                 // to pickColor below, or a saved color lands in the wrong slot.
-                settings.settings.setColor(0, settings.screen1Color);
-                settings.settings.setColor(1, settings.screen2Color);
-                settings.settings.setColor(2, settings.screen3Color);
-                settings.settings.setColor(3, settings.screen4Color);
-                settings.settings.setColor(4, settings.screen5Color);
-                settings.settings.setColor(5, settings.mainWindowColor);
-                settings.settings.setColor(6, settings.mainSettingsColor);
-                settings.settings.setColor(7, settings.mainMenuColor);
-                settings.settings.setColor(9, settings.left1Color);
-                settings.settings.setColor(10, settings.left2Color);
-                settings.settings.setColor(11, settings.left3Color);
-                settings.settings.setColor(12, settings.left4Color);
-                settings.settings.setColor(14, settings.right1Color);
-                settings.settings.setColor(15, settings.right2Color);
-                settings.settings.setColor(17, settings.page1Color);
-                settings.settings.setColor(18, settings.page2Color);
-                settings.settings.setColor(19, settings.page3Color);
-                settings.settings.setColor(20, settings.page4Color);
+                settings.settings.updateColor(0, settings.screen1Color);
+                settings.settings.updateColor(1, settings.screen2Color);
+                settings.settings.updateColor(2, settings.screen3Color);
+                settings.settings.updateColor(3, settings.screen4Color);
+                settings.settings.updateColor(4, settings.screen5Color);
+                settings.settings.updateColor(5, settings.mainWindowColor);
+                settings.settings.updateColor(6, settings.mainSettingsColor);
+                settings.settings.updateColor(7, settings.mainMenuColor);
+                settings.settings.updateColor(9, settings.left1Color);
+                settings.settings.updateColor(10, settings.left2Color);
+                settings.settings.updateColor(11, settings.left3Color);
+                settings.settings.updateColor(12, settings.left4Color);
+                settings.settings.updateColor(14, settings.right1Color);
+                settings.settings.updateColor(15, settings.right2Color);
+                settings.settings.updateColor(17, settings.page1Color);
+                settings.settings.updateColor(18, settings.page2Color);
+                settings.settings.updateColor(19, settings.page3Color);
+                settings.settings.updateColor(20, settings.page4Color);
                 settings.finish();
                 break;
             // Each pickColor index matches the slot that the Save branch writes for the same

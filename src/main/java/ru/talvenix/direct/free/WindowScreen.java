@@ -474,6 +474,7 @@ public class WindowScreen extends Activity
           if (cInfo.configure != null)
           {
             // need to configure first
+            awaitingResult = true;
             final Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
             configure.setComponent(cInfo.configure);
             configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -571,7 +572,7 @@ public class WindowScreen extends Activity
     zone2WidgetId = prefs.getWidget(5);
     zone3WidgetId = prefs.getWidget(6);
 
-    String titleStr = prefs.getNote(13).name;
+    String titleStr = prefs.getNote(13).text;
     // An empty saved title falls back to the default string.
     if (titleStr.isEmpty()) titleStr = getResources().getString(R.string.title_widgets);
     title = (TextView) findViewById(R.id.windowTitle);

@@ -18,14 +18,14 @@ final class WindowScreenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if(v == screen.blankPage1) {
-            // layoutType records which of the three slots the widget picker will fill.
-            screen.layoutType = 1;
+            // pendingZone records which of the three slots the widget picker will fill.
+            screen.pendingZone = 1;
             screen.showWidgetPicker();
         } else if(v == screen.blankPage2) {
-            screen.layoutType = 2;
+            screen.pendingZone = 2;
             screen.showWidgetPicker();
         } else if(v == screen.blankPage3) {
-            screen.layoutType = 3;
+            screen.pendingZone = 3;
             screen.showWidgetPicker();
         } else {
             switch(v.getId()) {

@@ -3,8 +3,8 @@ package ru.talvenix.direct.free;
 import android.view.View;
 
 /**
- * A long press on a widget offers to remove it; on a blank page, it offers to remove the page.
- * layoutType names the slot.
+ * A long press on a widget opens the widget-zone menu; on a blank page, the empty-zone menu.
+ * pendingZone names the slot.
  */
 final class WindowScreenLongClickListener implements View.OnLongClickListener {
 
@@ -17,23 +17,23 @@ final class WindowScreenLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         if(v == screen.widgetView1) {
-            screen.layoutType = 1;
-            screen.confirmRemoveWidget();
+            screen.pendingZone = 1;
+            WindowScreen.showWidgetZoneMenu(screen);
         } else if(v == screen.widgetView2) {
-            screen.layoutType = 2;
-            screen.confirmRemoveWidget();
+            screen.pendingZone = 2;
+            WindowScreen.showWidgetZoneMenu(screen);
         } else if(v == screen.widgetView3) {
-            screen.layoutType = 3;
-            screen.confirmRemoveWidget();
+            screen.pendingZone = 3;
+            WindowScreen.showWidgetZoneMenu(screen);
         } else if(v == screen.blankPage1) {
-            screen.layoutType = 1;
-            screen.confirmRemovePage();
+            screen.pendingZone = 1;
+            WindowScreen.showEmptyZoneMenu(screen);
         } else if(v == screen.blankPage2) {
-            screen.layoutType = 2;
-            screen.confirmRemovePage();
+            screen.pendingZone = 2;
+            WindowScreen.showEmptyZoneMenu(screen);
         } else if(v == screen.blankPage3) {
-            screen.layoutType = 3;
-            screen.confirmRemovePage();
+            screen.pendingZone = 3;
+            WindowScreen.showEmptyZoneMenu(screen);
         }
         // Always consumed, even for views not matched, so no click follows the long press.
         return true;
