@@ -1,5 +1,6 @@
 package ru.talvenix.direct.free;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,6 +135,14 @@ public final class HomeFragment2 extends Fragment {
 	
 	View.OnClickListener tileClickListener;
 	View.OnLongClickListener tileLongClickListener;
+	
+	FragmentActivity t;
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		t = (FragmentActivity) activity;
+	}
 	
 	private void updateDockIcons() {
 		setDockIcon(0, dockMode1, (ImageView)rootView.findViewById(R.id.mainDockIcon1));
@@ -327,57 +337,57 @@ public final class HomeFragment2 extends Fragment {
 		if (mode == 255) {
 			
 			ShortcutInfo info = dbHelper.getApp(89 + slot);
-			icon.setImageDrawable(d().getDrawable(IconTable.getIcon(info.picture)));
+			icon.setImageDrawable(getResources().getDrawable(IconTable.getIcon(info.picture)));
 		} else {
 			
 			switch (mode) {
 			
 			case 0:
-				icon.setImageDrawable(d().getDrawable(R.drawable.dock_phone));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.dock_phone));
 				break;
 				
 			case 1:
-				icon.setImageDrawable(d().getDrawable(R.drawable.dock_office));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.dock_office));
 				break;
 				
 			case 2:
-				icon.setImageDrawable(d().getDrawable(R.drawable.dock_menu));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.dock_menu));
 				break;
 				
 			case 3:
-				icon.setImageDrawable(d().getDrawable(R.drawable.dock_device));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.dock_device));
 				break;
 				
 			case 4:
-				icon.setImageDrawable(d().getDrawable(R.drawable.dock_star));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.dock_star));
 				break;
 				
 			case 5:
-				icon.setImageDrawable(d().getDrawable(R.drawable.dock_telephone));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.dock_telephone));
 				break;
 				
 			case 6:
-				icon.setImageDrawable(d().getDrawable(R.drawable.icon_phone));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_phone));
 				break;
 				
 			case 7:
-				icon.setImageDrawable(d().getDrawable(R.drawable.icon_clock));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_clock));
 				break;
 				
 			case 8:
-				icon.setImageDrawable(d().getDrawable(R.drawable.icon_menu));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_menu));
 				break;
 				
 			case 9:
-				icon.setImageDrawable(d().getDrawable(R.drawable.icon_settings));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_settings));
 				break;
 				
 			case 10:
-				icon.setImageDrawable(d().getDrawable(R.drawable.icon_star));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_star));
 				break;
 				
 			case 11:
-				icon.setImageDrawable(d().getDrawable(R.drawable.icon_telephone));
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.icon_telephone));
 				break;				
 			}
 		}
@@ -812,6 +822,13 @@ public final class HomeFragment2 extends Fragment {
 		}		
 	}
 	
+	// Перечитываем настройки после MainSettings (HomeMain, запрос 64)
+	
+	final void reloadSettings() {
+		loadSettings();
+		updateSwitcherIcon();
+	}
+	
 	// Обновляем иконку слайдера
 	
 	public final void updateSwitcherIcon() {
@@ -936,7 +953,7 @@ public final class HomeFragment2 extends Fragment {
 	// Создание интерфейса фрагмента
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
 		
 		rootView = inflater.inflate(R.layout.home_fragment_main, container, false);	
 
@@ -1179,7 +1196,7 @@ public final class HomeFragment2 extends Fragment {
 				launchIntent.setComponent(new ComponentName(info.packageName, info.className));
 				launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 				try {
-					a(launchIntent);
+					startActivity(launchIntent);
 					
 					RecentsHistory recentsHistory = RecentsHistory.getInstance();
 					recentsHistory.add(info.title, info.packageName, info.className);
@@ -1203,7 +1220,7 @@ public final class HomeFragment2 extends Fragment {
 			launchIntent.setComponent(new ComponentName(info.packageName, info.className));
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 			try {
-				a(launchIntent);
+				startActivity(launchIntent);
 				
 				RecentsHistory recentsHistory = RecentsHistory.getInstance();
 				recentsHistory.add(info.title, info.packageName, info.className);
@@ -1219,38 +1236,38 @@ public final class HomeFragment2 extends Fragment {
 			case 0:
 			case 6:
 				Intent intentPhone = new Intent(t.getBaseContext(), PhoneScreen.class);
-				a(intentPhone);
+				startActivity(intentPhone);
 				break;
 				
 			case 1:
 			case 7:
 				Intent intentOffice = new Intent(t.getBaseContext(), OfficeScreen.class);
-				a(intentOffice);
+				startActivity(intentOffice);
 				break;			
 				
 			case 2:
 			case 8:
 				Intent intentMenu = new Intent(t.getBaseContext(), Apps.class);
-				a(intentMenu);
+				startActivity(intentMenu);
 				break;
 				
 			case 3:
 			case 9:
 				Intent intentDevices = new Intent(t.getBaseContext(), DeviceScreen.class);
-				a(intentDevices);
+				startActivity(intentDevices);
 				break;
 				
 			case 4:
 			case 10:
 				Intent intentFavorites = new Intent(t.getBaseContext(), FavoritesScreen.class);
-				a(intentFavorites);
+				startActivity(intentFavorites);
 				break;
 				
 			case 5:
 			case 11:
 				
 				Intent phoneIntent = new Intent(t.getBaseContext(), PhoneFolder.class);
-				a(phoneIntent);
+				startActivity(phoneIntent);
 				
 				break;
 			}
@@ -1260,7 +1277,7 @@ public final class HomeFragment2 extends Fragment {
 	// Обработка возврата из дочерних Activity
 	
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data) {
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Every branch below runs only on RESULT_OK. Any other result code leaves pendingSlot as
 		// it was, so the next result reads a stale slot unless another path resets it.
@@ -1609,11 +1626,11 @@ public final class HomeFragment2 extends Fragment {
 						
 						AlertDialog.Builder builder = new AlertDialog.Builder(t);
 						
-						builder.setTitle(d().getString(R.string.caution));
+						builder.setTitle(getResources().getString(R.string.caution));
 						
 						builder.setMessage(R.string.widget_caution);
 						
-						builder.setIcon(d().getDrawable(R.drawable.menu_shortcut));
+						builder.setIcon(getResources().getDrawable(R.drawable.menu_shortcut));
 						
 						builder.setCancelable(true);
 
@@ -1666,8 +1683,8 @@ public final class HomeFragment2 extends Fragment {
 	// Сохранение состояния
 	
 	@Override
-	public final void a(Bundle outState) {
-        super.a(outState);  
+	public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);  
         outState.putBoolean("stylus", stylusOn);
         outState.putBoolean("headset", headsetOn);
         outState.putBoolean("plug", plugOn);
@@ -1703,12 +1720,53 @@ public final class HomeFragment2 extends Fragment {
 		t.startActivityForResult(dialogIntent, 304);		
 	}
 	
+	/**
+	 * Magic icon 1 or 2 (slot 87 or 88) launches its app; one with no app opens its editor.
+	 */
+	final void launchMagic(int magic) {
+		ShortcutInfo info = dbHelper.getApp(86 + magic);
+		if (info.className.equals("")) {
+			editMagic(magic);
+		} else {
+			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent.setComponent(new ComponentName(info.packageName, info.className));
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
+			try {
+				startActivity(launchIntent);
+				
+				RecentsHistory recentsHistory = RecentsHistory.getInstance();
+				recentsHistory.add(info.title, info.packageName, info.className);
+			} catch (Exception ex) {
+				Toast.makeText(t, t.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+	
+	/**
+	 * The editor starts with the magic icon's picture and app. Its reply comes back as request 258.
+	 */
+	final void editMagic(int magic) {
+		
+		pendingSlot = magic;
+		
+		ShortcutInfo info = dbHelper.getApp(86 + magic);
+		
+		Intent dialogIntent = new Intent(t, DialogIcon.class);
+		dialogIntent.putExtra("color", themeColor);
+		dialogIntent.putExtra("picture", info.picture);
+		dialogIntent.putExtra("name", info.className);
+		dialogIntent.putExtra("package", info.packageName);
+		dialogIntent.putExtra("title", info.title);
+		t.startActivityForResult(dialogIntent, 258);		
+	}
+	
 	// Запуск фрагмента
 	
 	@Override
-	public final void m() {
+	public final void onStart() {
 		
-		super.m();
+		super.onStart();
 		
 		// Регистрируем интент на тик часов
 		
@@ -1751,7 +1809,7 @@ public final class HomeFragment2 extends Fragment {
     		if (reminderTime < calendar.getTimeInMillis()) {
     			
     			Intent reminderIntent = new Intent(t.getBaseContext(), ReminderScreen.class);
-    			a(reminderIntent);    			
+    			startActivity(reminderIntent);    			
     		}
     	}    	
     	
@@ -1763,9 +1821,9 @@ public final class HomeFragment2 extends Fragment {
 	// Обработчик вызова Activity
 	
 	@Override
-	public final void n() {
+	public final void onResume() {
 		
-		super.n();
+		super.onResume();
 
 		updateNightMode();
 		
@@ -1784,7 +1842,7 @@ public final class HomeFragment2 extends Fragment {
 			if (dailyPageEnabled) {
 				Intent intent = new Intent(t.getBaseContext(), PageScreen.class);
 				intent.putExtra("mode", 0);
-				a(intent);
+				startActivity(intent);
 			}
 			
 	        if (birthdayEnabled) {
@@ -1799,23 +1857,9 @@ public final class HomeFragment2 extends Fragment {
 	// Приостановка фрагмента
 	
 	@Override
-	public final void o() {
+	public final void onPause() {
 		
-		super.o();
-		
-		if (timeReceiver != null) {
-			t.unregisterReceiver(timeReceiver);
-		}
-		
-		if (headsetReceiver != null) {
-			t.unregisterReceiver(headsetReceiver);
-		}
-		
-		penEventHelper.a(t);
-		
-		if (batteryReceiver != null) {
-			t.unregisterReceiver(batteryReceiver);
-		}
+		super.onPause();
 		
         if (birthdayLoader != null) {
         	birthdayLoader.cancel(true);
@@ -1825,15 +1869,34 @@ public final class HomeFragment2 extends Fragment {
 	// Остановка фрагмента
 	
 	@Override
-	public final void p() {
-		if (folderReceiver != null) {
-			t.unregisterReceiver(folderReceiver);
+	public final void onStop() {
+		if (timeReceiver != null) {
+			t.unregisterReceiver(timeReceiver);
+		}
+		
+		if (headsetReceiver != null) {
+			t.unregisterReceiver(headsetReceiver);
+		}
+		
+		if (batteryReceiver != null) {
+			t.unregisterReceiver(batteryReceiver);
 		}
 		
 		widgetHost.stopListening();
 		
 		penEventHelper.a(t);
 		
-		super.p();		
+		super.onStop();		
+	}
+	
+	// Уничтожение интерфейса фрагмента
+	
+	@Override
+	public final void onDestroyView() {
+		if (folderReceiver != null) {
+			t.unregisterReceiver(folderReceiver);
+		}
+		
+		super.onDestroyView();
 	}
 }

@@ -68,7 +68,7 @@ public class HomeMain extends FragmentActivity {
 					pagerAdapter.leftFragment.reloadSettings();
 					pagerAdapter.leftFragment.refreshContent();
 					pagerAdapter.centerFragment.reloadSettings();
-					pagerAdapter.rightFragment.refreshContent();
+					pagerAdapter.rightFragment.applyColors();
 					applySettings();
 				}
 			} else

@@ -54,6 +54,15 @@ public final class 	HomeRightFragment extends Fragment {
 	/** Лейаут заглушки */
 	LinearLayout				placeholder1 = null, placeholder2 = null;
 
+	/** Активити фрагмента */
+	android.support.v4.app.FragmentActivity	t;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		t = (android.support.v4.app.FragmentActivity) activity;
+	}
+
 	/**
 	 * Определение высоты виджета, исходя из размеров экрана и плотности точек на дюйм
 	 * @return Высота
@@ -61,7 +70,7 @@ public final class 	HomeRightFragment extends Fragment {
 	private int getWidgetHeight() {
 		// Returns a fixed pixel height per layout variant and density; returns -1 (MATCH_PARENT)
 		// when the density has no entry.
-		android.support.v4.app.g activity = t;
+		android.support.v4.app.FragmentActivity activity = t;
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -188,7 +197,7 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @return Ширина
 	 */
 	private int getWidgetWidth() {
-		android.support.v4.app.g activity = t;
+		android.support.v4.app.FragmentActivity activity = t;
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -244,7 +253,7 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @return Верхняя граница
 	 */
 	private int getScaleThreshold() {
-		android.support.v4.app.g activity = t;
+		android.support.v4.app.FragmentActivity activity = t;
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -316,7 +325,7 @@ public final class 	HomeRightFragment extends Fragment {
 	private void showPlaceholder(int slot) {
 		// Inflates each placeholder once and reuses it afterwards; clearZoneViews removes it
 		// before a widget is added.
-		android.support.v4.app.g activity = t;
+		android.support.v4.app.FragmentActivity activity = t;
 
 		switch (slot) {
 			case 0: {
@@ -513,10 +522,10 @@ public final class 	HomeRightFragment extends Fragment {
 		colorZone2 = dbHelper.getColor(15);
 
 		LinearLayout handlebars1 = (LinearLayout) rootView.findViewById(R.id.home_widget_stripe1);
-		handlebars1.setBackgroundColor(ColorUtils.resolveColor(colorZone1));
+		handlebars1.setBackgroundColor(Palette.getTileColor(colorZone1));
 
 		LinearLayout handlebars2 = (LinearLayout) rootView.findViewById(R.id.home_widget_stripe2);
-		handlebars2.setBackgroundColor(ColorUtils.resolveColor(colorZone2));
+		handlebars2.setBackgroundColor(Palette.getTileColor(colorZone2));
 	}
 
 	/**
@@ -740,7 +749,7 @@ public final class 	HomeRightFragment extends Fragment {
 				}
 			} else if (reqUniqueCode == 833) {
 				// Виджет в зоне: выбор
-				final android.support.v4.app.g activity = t;
+				final android.support.v4.app.FragmentActivity activity = t;
 				AppWidgetProviderInfo appWidgetInfo = WidgetInfoHolder.getInstance().getInfo();
 
 				if (appWidgetInfo != null) {
@@ -807,8 +816,8 @@ public final class 	HomeRightFragment extends Fragment {
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onStart() {
+		super.onStart();
 
 		// Widgets get updates only while the host is listening, so start and stop must stay paired
 		// with the fragment's visible lifetime.
@@ -816,15 +825,15 @@ public final class 	HomeRightFragment extends Fragment {
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void p() {
+	public final void onStop() {
 		widgetHost.stopListening();
 
-		super.p();
+		super.onStop();
 	}
 
 }
