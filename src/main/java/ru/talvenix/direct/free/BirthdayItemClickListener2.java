@@ -20,8 +20,8 @@ final class BirthdayItemClickListener2 implements AdapterView.OnItemClickListene
         // The position indexes dialog.entries directly, so the list must show entries in that
         // order.
         BirthdayEntry entry = (BirthdayEntry) dialog.entries.get(position);
-        // An entry whose contactCount is zero has no contact to open, so the tap does nothing.
-        if (entry.contactCount != 0) {
+        // An entry whose linked value is zero has no contact to open, so the tap does nothing.
+        if (entry.linked != 0) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(entry.contactId)));
             dialog.startActivity(intent);

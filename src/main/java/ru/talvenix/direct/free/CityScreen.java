@@ -38,7 +38,7 @@ public class CityScreen extends Activity {
 		// Expects "UTC ±hh:mm"; index 4 holds the sign and indices 5..6 hold the hours. A shorter
 		// string throws.
 		char c = zone.charAt(4);
-		// Each hour moves 29 units from 343 at UTC+0: -1 gives 314 and +9 gives 604. Offsets not
+		// Each hour moves 29 units from 343 at UTC+0: -1 gives 314, +9 gives 604 and +13 gives 720. Offsets not
 		// handled, including -11 and -12, stay at 24.
 		float x = 24.0f;
 		if (c == '-') {
@@ -131,6 +131,9 @@ public class CityScreen extends Activity {
 					else {
 						if (c == '2') {
 							x = 691.0f;
+						}
+						else if (c == '3') {
+							x = 720.0f;
 						}
 					}
 				}

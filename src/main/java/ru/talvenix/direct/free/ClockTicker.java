@@ -16,17 +16,17 @@ final class ClockTicker implements Runnable {
 	
 	public final void run() {
 		// Once the clock is detached no new tick is posted, which ends the loop.
-		if(clock.detached)
+		if(clock.mTickerStopped)
 			return;
 		
-		clock.calendar.setTimeInMillis(System.currentTimeMillis());
-		clock.setText(DateFormat.format(clock.format, clock.calendar));
+		clock.mCalendar.setTimeInMillis(System.currentTimeMillis());
+		clock.setText(DateFormat.format(clock.mFormat, clock.mCalendar));
 		clock.invalidate();
 		// schedule the next tick at the start of the next full second
 		final long now = SystemClock.uptimeMillis();
 		// Aligns to whole seconds: at now = 12345 the next tick is at 12345 + (1000 - 345) =
 		// 13000.
 		final long next = now + (1000 - now % 1000);
-		clock.handler.postAtTime(clock.ticker, next);
+		clock.mHandler.postAtTime(clock.mTicker, next);
 	}
 }

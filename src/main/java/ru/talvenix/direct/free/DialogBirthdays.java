@@ -180,7 +180,7 @@ public class DialogBirthdays extends Activity {
 		View background = findViewById( R.id.dialogBirthdaysTransparent );
 		background.setOnClickListener( listener );
 		
-		BirthdayItemClickListener listener2 = new BirthdayItemClickListener( this );
+		BirthdayItemClickListener2 listener2 = new BirthdayItemClickListener2( this );
 		list.setOnItemClickListener( listener2 );
 	}
 	

@@ -19,7 +19,7 @@ public class DialogMove extends Activity {
 		int color = intent.getIntExtra("color", 0);
 		int size = intent.getIntExtra("size", 2);
 		LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogMoveStripe);
-		stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+		stripe.setBackgroundColor(Palette.getBorderColor(color));
 		adapter = new NumberAdapter(getLayoutInflater(), size);
 		grid = (GridView) findViewById(R.id.dialogMoveGrid);
 		grid.setAdapter(adapter);

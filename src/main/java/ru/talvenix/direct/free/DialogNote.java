@@ -52,7 +52,7 @@ public class DialogNote extends Activity {
         text = intent.getStringExtra("text");
         fontSize = intent.getIntExtra("font", 0);
         LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogNoteStripe);
-        stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+        stripe.setBackgroundColor(Palette.getBorderColor(color));
         textEdit = (EditText) findViewById(R.id.dialogNoteText);
         textEdit.setText(text);
         fontText = (TextView) findViewById(R.id.dialogNoteFontText);

@@ -114,7 +114,7 @@ public class DialogReminder extends Activity {
         }
         time = intent.getLongExtra("time", 0);
         LinearLayout stripe = (LinearLayout) findViewById(R.id.dialogReminderStripe);
-        stripe.setBackgroundColor(ColorUtils.getBorderColor(color));
+        stripe.setBackgroundColor(Palette.getBorderColor(color));
         editText.setText(text);
         if (time != 0)
             updateTimeText();

@@ -73,7 +73,7 @@ public class DialogTime extends Activity {
 		// needed here.
 		dialogTime.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null);
 		// One listener handles both buttons and tells them apart by view id.
-		TimePickerListener listener = new TimePickerListener(dialogTime);
+		TimeSetListener listener = new TimeSetListener(dialogTime);
 		layout.findViewById(R.id.timeApply).setOnClickListener(listener);
 		layout.findViewById(R.id.timeCancel).setOnClickListener(listener);
 		dialogTime.timeDialog.show();

@@ -7,7 +7,7 @@ import android.provider.AlarmClock;
 import android.view.View;
 
 /**
- * The buttons act only while the guard is dimmed. A tap on an undimmed screen calls interact()
+ * The buttons act only while the guard is dimmed. A tap on an undimmed screen calls toggleIcons()
  * instead.
  */
 final class GuardClickListener implements View.OnClickListener
@@ -44,12 +44,11 @@ final class GuardClickListener implements View.OnClickListener
 					
 					guard.startActivity(alarmIntent);
 					SystemClock.sleep(500);
-					NightGuard.finishDeep();
 					guard.finish();
 				}
 				else
 				{
-					guard.interact();
+					NightGuard.toggleIcons(guard);
 				}
 				break;
 			}
@@ -58,12 +57,11 @@ final class GuardClickListener implements View.OnClickListener
 			{
 				if(guard.dimmed)
 				{
-					NightGuard.finishDeep();
 					guard.finish();
 				}
 				else
 				{
-					guard.interact();
+					NightGuard.toggleIcons(guard);
 				}
 				break;
 			}
@@ -86,13 +84,13 @@ final class GuardClickListener implements View.OnClickListener
 				}
 				else
 				{
-					guard.interact();
+					NightGuard.toggleIcons(guard);
 				}
 				break;
 			}
 			case R.id.guardTransparent:
 			{
-				guard.interact();
+				NightGuard.toggleIcons(guard);
 				break;
 			}
 		}

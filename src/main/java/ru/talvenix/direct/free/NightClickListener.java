@@ -22,10 +22,10 @@ final class NightClickListener implements View.OnClickListener
 		{
 			case R.id.nightClock :
 			{
-				// Opens NightGuard with clock 2 and the current alarm flag, then closes this
-				// screen.
+				// Opens NightGuard with the stored brightness (setting 34) and the current alarm
+				// flag, then closes this screen.
 				Intent intent = new Intent(screen.getBaseContext(), NightGuard.class);
-				intent.putExtra("clock", 2);
+				intent.putExtra("clock", screen.settings.getSetting(34));
 				intent.putExtra("alarm", screen.hasAlarm);
 				screen.startActivity(intent);
 				screen.finish();

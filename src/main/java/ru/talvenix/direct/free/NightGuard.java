@@ -168,6 +168,7 @@ public class NightGuard extends Activity {
 		
 		Intent intent = this.getIntent();
 		int dim = intent.getIntExtra("clock", 0);
+		alarmEnabled = intent.getBooleanExtra("alarm", alarmEnabled);
 		dimColor = 0xff404040;
 		// Unknown "clock" values keep the darkest level, 0xff404040.
 		switch (dim) {

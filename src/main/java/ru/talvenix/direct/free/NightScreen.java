@@ -19,7 +19,7 @@ public class NightScreen extends Activity {
 	/**
 	 * Setting 34 stores the brightness index from zero. The screen shows it plus one.
 	 */
-	LauncherSettings settings = new LauncherSettings(this);
+	HomeDbHelper settings = new HomeDbHelper(this);
 
 	
 	@Override

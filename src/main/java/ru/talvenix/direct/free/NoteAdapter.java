@@ -57,7 +57,7 @@ public final class NoteAdapter extends BaseAdapter
 		
 		// Fonts 0, 1 and 2 give 16, 18 and 20 dp. Any other value gives 18 dp. The size is set on
 		// every bind so recycled rows do not keep the previous size.
-		switch(current.font)
+		switch(current.type)
 		{
 			case(0):
 			{

@@ -55,9 +55,9 @@ final class NotesClickListener implements View.OnClickListener
 				// answers with request code 80.
 				final CategoryInfo info = screen.store.getNote(15);
 				intent.putExtra("text", info.text);
-				intent.putExtra("font", info.font);
-				intent.putExtra("flag", screen.store.getFlag(32));
-				intent.putExtra("time", screen.store.getTime(33));
+				intent.putExtra("font", info.type);
+				intent.putExtra("flag", screen.store.getSetting(32));
+				intent.putExtra("time", screen.store.getSettingLong(33));
 				screen.startActivityForResult(intent, 80);
 				break;
 			}

@@ -43,9 +43,9 @@ public class NotesScreen extends Activity {
 	    		// notes the new one gets index 3.
 	    		if (selectedPos > 11) {
 	    			CategoryInfo note = new CategoryInfo();
-		    		note.index = notes.size();
+		    		note.id = notes.size();
 	    			note.text = data.getStringExtra("text");
-	    			note.font = data.getIntExtra("font", 1);      			
+	    			note.type = data.getIntExtra("font", 1);      			
 	    			store.updateNote(note);
 	    			notes.add(note);
 					notesList.invalidateViews();
@@ -54,7 +54,7 @@ public class NotesScreen extends Activity {
 	    			// earlier click.
 	    			CategoryInfo note = (CategoryInfo) notes.get(selectedPos);
 		    		note.text = data.getStringExtra("text");
-	    			note.font = data.getIntExtra("font", 1);      			
+	    			note.type = data.getIntExtra("font", 1);      			
 					store.updateNote(note);
 					notesList.invalidateViews();
 	    		}
@@ -71,7 +71,7 @@ public class NotesScreen extends Activity {
 			        	Intent intent = new Intent(getBaseContext(), DialogNote.class);
 	    	    		intent.putExtra("color", color);
 	    	    		intent.putExtra("text", note.text);
-	    	    		intent.putExtra("font", note.font);
+	    	    		intent.putExtra("font", note.type);
 	    	    		startActivityForResult(intent, 48);
 	    	    		break;
 	    	    	}	
@@ -91,7 +91,7 @@ public class NotesScreen extends Activity {
 							CategoryInfo note;
 							if (i < notes.size()) {
 					    		note = (CategoryInfo) notes.get(i);
-					    		note.index = i;
+					    		note.id = i;
 							} else {
 								note = new CategoryInfo(i, 1, "");
 							}
@@ -129,7 +129,7 @@ public class NotesScreen extends Activity {
 			    	// trailing slot needs blanking here.
 			    	for (int i = 0; i < notes.size(); i++) {
 			    		note = (CategoryInfo) notes.get(i);
-			    		note.index = i;
+			    		note.id = i;
 			    		store.updateNote(note);
 		    		}
 			    	notesList.invalidateViews();

@@ -194,10 +194,10 @@ public class OfficeScreen extends Activity {
 
 					// Get item data
 					ShortcutInfo item = new ShortcutInfo();	
-	    			item.index = pendingPos;	
+	    			item.slot = pendingPos;	
 					// Type 0 is written together with the picked app's fields. The chosen title,
 					// class name and package name all come from the picker's result extras.
-					item.type = 0;
+					item.picture = 0;
 					item.title = data.getStringExtra("title");
 	    			item.className = data.getStringExtra("name");
 	    			item.packageName = data.getStringExtra("package");

@@ -21,7 +21,7 @@ final class ReminderClickListener implements View.OnClickListener {
 			case R.id.reminderButton1: {
 				// Value 0 in tile slot 32 clears the reminder. The broadcast then lets the
 				// listeners refresh.
-				screen.tileStore.setValue(32, 0);
+				screen.tileStore.updateSetting(32, 0);
 				Intent stopIntent = new Intent();
 				stopIntent.setAction("ru.talvenix.direct.free.FOLDER");
 				screen.sendBroadcast(stopIntent);
@@ -32,8 +32,8 @@ final class ReminderClickListener implements View.OnClickListener {
 				intent.putExtra("color", screen.color);
 				intent.putExtra("text", screen.text);
 				intent.putExtra("font", screen.fontSize);
-				intent.putExtra("flag", screen.tileStore.getFlag(32));
-				intent.putExtra("time", screen.tileStore.getTime(33));
+				intent.putExtra("flag", screen.tileStore.getSetting(32));
+				intent.putExtra("time", screen.tileStore.getSettingLong(33));
 				// Slot 32 holds the flag and slot 33 the time; request code 80 marks the result as
 				// the edited reminder.
 				screen.startActivityForResult(intent, 80);

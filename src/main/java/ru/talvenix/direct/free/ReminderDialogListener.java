@@ -52,7 +52,7 @@ final class ReminderDialogListener implements View.OnClickListener {
 				break;
 				
 			case R.id.dialogReminderTime:
-				dialog.showDateTimePicker();
+				DialogReminder.showTimeDialog(dialog);
 				break;
 				
 			case R.id.dialogReminderButtonCancel:

@@ -62,10 +62,10 @@ public class ReminderScreen extends Activity
 			int ics = data.getIntExtra("flag", 0);
 			long date = data.getLongExtra("time", -1);
 			CategoryInfo ci = new CategoryInfo(15, fontSize, text);
-			tileStore.saveCategory(ci);
-			tileStore.setIntSetting(32, ics);
-			tileStore.setLongSetting(33, date);
-			ci.text = text;
+			tileStore.updateNote(ci);
+			tileStore.updateSetting(32, ics);
+			tileStore.updateSettingLong(33, date);
+			textView.setText(text);
 			applyFontSize();
 			Intent intent = new Intent();
 			intent.setAction("ru.talvenix.direct.free.FOLDER");
@@ -84,11 +84,9 @@ public class ReminderScreen extends Activity
 		int c = Palette.getBorderColor(color);
 		tbl.setBackgroundColor(c);
 		textView = (TextView) this.findViewById(R.id.reminderText);
-		CategoryInfo ci = tileStore.getCategory(15);
+		CategoryInfo ci = tileStore.getNote(15);
 		text = ci.text;
-		fontSize = ci.fontSize;
-		// The text is only set here. After an edit, applyFontSize updates the size but the text
-		// view keeps showing the old text.
+		fontSize = ci.type;
 		textView.setText(text);
 		applyFontSize();
 		ReminderClickListener rcl = new ReminderClickListener(this);

@@ -19,6 +19,6 @@ final class SecondsObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		clock.updateFormat();
+		clock.setFormat();
 	}
 }

@@ -24,7 +24,7 @@ final class TimeDialogListener implements View.OnClickListener {
 				break;
 			
 			case R.id.dialogTimeTile:
-				dialog.showDateTimePicker();
+				DialogTime.showTimePicker(dialog);
 				break;
 			
 			case R.id.dialogTimeButtonCancel:
@@ -34,10 +34,10 @@ final class TimeDialogListener implements View.OnClickListener {
 			
 			case R.id.dialogTimeButtonSave:
 				Intent result = new Intent();
-				result.putExtra("text", dialog.eventText.getText().toString());
-				// Returns timeMillis as set by the picker, or whatever value the dialog started
+				result.putExtra("text", dialog.textDialog.getText().toString());
+				// Returns time as set by the picker, or whatever value the dialog started
 				// with.
-				result.putExtra("time", dialog.timeMillis);
+				result.putExtra("time", dialog.time);
 				dialog.setResult(Activity.RESULT_OK, result);
 				dialog.finish();
 				break;

@@ -317,10 +317,10 @@ public class TimeScreen extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Runs one tick at once so the display is current before the first delayed update; the
+		// onCreate has already shown the current value, so the first tick comes a second later; the
 		// receiver refreshes the countdown each minute.
 		ticker = new StopwatchTicker(this);
-	    ticker.run();
+	    h.postDelayed(ticker, 1000);
 	    tickReceiver = new CountdownTickReceiver(this);
 	    registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}

@@ -30,7 +30,7 @@ final class TimeSetListener implements View.OnClickListener {
 				calendar.set(Calendar.HOUR_OF_DAY, dialog.timePicker.getCurrentHour());
 				calendar.set(Calendar.MINUTE, dialog.timePicker.getCurrentMinute());
 				
-				dialog.timeMillis = calendar.getTimeInMillis();
+				dialog.time = calendar.getTimeInMillis();
 				dialog.timeDialog.dismiss();
 				dialog.refreshTimeText();
 				break;

@@ -18,9 +18,9 @@ final class TimezoneItemListener implements AdapterView.OnItemClickListener {
 	
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent result = new Intent();
-		// utcOffsets and zoneIds are indexed by list position and must stay the same length and
+		// zoneTitles and zoneIds are indexed by list position and must stay the same length and
 		// order as the list.
-		result.putExtra("zone", dialog.utcOffsets[pos]);
+		result.putExtra("zone", dialog.zoneTitles[pos]);
 		result.putExtra("olson", dialog.zoneIds[pos]);
 		dialog.setResult(Activity.RESULT_OK, result);
 		dialog.finish();
