@@ -38,7 +38,7 @@ public final class RecentsHistory {
     	// Make sure we don't have the same app twice in the list
     	for(int i = 0; i < (entries.size()-1); i++) {
     		ShortcutInfo iterator = (ShortcutInfo) entries.get(i);
-    		if(iterator.key.equals(key)) {
+    		if(iterator.className.equals(key)) {
     			entries.remove(i);
     			break;
     		}

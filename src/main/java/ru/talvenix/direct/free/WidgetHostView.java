@@ -34,6 +34,12 @@ public final class WidgetHostView extends AppWidgetHostView {
 		return inflater.inflate(R.layout.appwidget_error, this, false);
 	}
 
+	// Hands View's protected attach count on to LongPressChecker in this package.
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
+
 	@Override
 	public void cancelLongPress() {
 		super.cancelLongPress();
