@@ -1,13 +1,17 @@
 package ru.talvenix.direct.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +36,144 @@ public class SettingsScreensTest {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the activity the screen started last for a result, after checking its class and request code. */
+    private static Intent answer(Activity a, Class<?> dialog, int request, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(dialog.getName(), started.intent.getComponent().getClassName());
+        assertEquals(request, started.requestCode);
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
+        return started.intent;
+    }
+
+    @Test
+    public void mainSettingsOpensChildrenAndReturnsReloadOrClose() {
+        MainSettings settings = start(MainSettings.class, 4);
+        settings.findViewById(R.id.settingsTile2).performClick();
+        Intent child = answer(settings, SettingsPanels.class, 96, new Intent());
+        assertEquals(4, child.getIntExtra("color", -1));
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertEquals(2, shadowOf(settings).getResultIntent().getIntExtra("result", 0));
+
+        settings.findViewById(R.id.settingsTile3).performClick();
+        Intent wallpaper = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WallpaperScreen.class.getName(), wallpaper.getComponent().getClassName());
+        assertTrue(wallpaper.getBooleanExtra("menu", false));
+
+        settings.findViewById(R.id.settingsTile4).performClick();
+        assertEquals(1, shadowOf(settings).getResultIntent().getIntExtra("result", 0));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void generalSettingsOpensEachDialogAndPassesSaveUp() {
+        SettingsGeneral general = start(SettingsGeneral.class, 2);
+        general.findViewById(R.id.generalTile1).performClick();
+        assertEquals(DialogPages.class.getName(), shadowOf(general).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        general.findViewById(R.id.generalTile2).performClick();
+        assertEquals(DialogMagic.class.getName(), shadowOf(general).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        general.findViewById(R.id.generalTile3).performClick();
+        assertEquals(DialogButtons.class.getName(), shadowOf(general).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        general.findViewById(R.id.generalTile4).performClick();
+        answer(general, DialogOthers.class, 80, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(general).getResultCode());
+    }
+
+    @Test
+    public void rotationSwitchesToggleAutoRotateAndFlipTheRotation() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        MainSettings settings = start(MainSettings.class, 0);
+        assertEquals(R.drawable.rotation_on, shownRes(settings, R.id.settingsRotateIcon1));
+        settings.findViewById(R.id.settingsRotate1).performClick();
+        assertEquals(0, Settings.System.getInt(settings.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertEquals(R.drawable.rotation_off, shownRes(settings, R.id.settingsRotateIcon1));
+        settings.findViewById(R.id.settingsRotate1).performClick();
+        settings.findViewById(R.id.settingsRotate2).performClick();
+        assertEquals(0, Settings.System.getInt(settings.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, -1));
+        assertEquals(1, Settings.System.getInt(settings.getContentResolver(), "user_rotation", -1));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void buttonsDialogShowsStoredModesAndSavesTheChosenOnes() {
+        db.updateSetting(10, 0);
+        db.updateSetting(11, 2);
+        DialogButtons dialog = start(DialogButtons.class, 1);
+        assertEquals("NONE", text(dialog, R.id.dialogButtonsText1));
+        assertEquals("GO TO THE BACKGROUND", text(dialog, R.id.dialogButtonsText2));
+        dialog.findViewById(R.id.dialogButtonsTile1).performClick();
+        assertEquals(2, answer(dialog, DialogMenu.class, 64, new Intent().putExtra("result", 1)).getIntExtra("mode", -1));
+        assertEquals("RECENT APPS", text(dialog, R.id.dialogButtonsText1));
+        dialog.findViewById(R.id.dialogButtonsButtonCancel).performClick();
+        assertEquals(0, db.getSetting(10));
+
+        dialog = start(DialogButtons.class, 1);
+        dialog.findViewById(R.id.dialogButtonsTile2).performClick();
+        answer(dialog, DialogMenu.class, 65, new Intent().putExtra("result", 1));
+        dialog.findViewById(R.id.dialogButtonsButtonSave).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals(0, db.getSetting(10));
+        assertEquals(1, db.getSetting(11));
+    }
+
+    @Test
+    public void othersDialogSavesLockDimColourRowAndPhoneMode() {
+        db.updateColor(8, 1);
+        db.updateSetting(13, 0);
+        DialogOthers dialog = start(DialogOthers.class, 1);
+        assertEquals(R.drawable.checker_off, shownRes(dialog, R.id.dialogOthersChecker1));
+        assertEquals(R.drawable.checker_on, shownRes(dialog, R.id.dialogOthersChecker2));
+        assertEquals("Phone number: open in the dialer", text(dialog, R.id.dialogOthersText3));
+        dialog.findViewById(R.id.dialogOthersTile1).performClick();
+        dialog.findViewById(R.id.dialogOthersTile2).performClick();
+        dialog.findViewById(R.id.dialogOthersTile3).performClick();
+        assertEquals(3, answer(dialog, DialogMenu.class, 64, new Intent().putExtra("result", 2)).getIntExtra("mode", -1));
+        assertEquals("Phone number: open the phone panel", text(dialog, R.id.dialogOthersText3));
+        dialog.findViewById(R.id.dialogOthersButtonSave).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals(1, db.getSetting(12));
+        assertEquals(0, db.getColor(8));
+        assertEquals(2, db.getSetting(13));
+        assertEquals(1, db.getSetting(8));
+    }
+
+    @Test
+    public void wallpaperPickerListLaunchesTheChosenPicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperScreen.class);
+        intent.putExtra("color", 2).putExtra("menu", true);
+        WallpaperScreen screen = Robolectric.buildActivity(WallpaperScreen.class, intent).setup().get();
+        assertEquals(2, answer(screen, DialogList.class, 49, new Intent().putExtra("name", "com.example.walls.Pick")
+                .putExtra("package", "com.example.walls")).getIntExtra("mode", -1));
+        assertEquals(new ComponentName("com.example.walls", "com.example.walls.Pick"),
+                shadowOf(screen).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void wallpaperMenuOpensLiveChooserOrThePickerList() {
+        WallpaperScreen screen = start(WallpaperScreen.class, 2);
+        screen.findViewById(R.id.wallpaperTransparent).performLongClick();
+        assertEquals(3, answer(screen, DialogList.class, 48, new Intent().putExtra("pos", 1)).getIntExtra("mode", -1));
+        assertEquals(android.app.WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        screen.findViewById(R.id.wallpaperTransparent).performLongClick();
+        answer(screen, DialogList.class, 48, new Intent().putExtra("pos", 0));
+        assertEquals(2, shadowOf(screen).getNextStartedActivityForResult().intent.getIntExtra("mode", -1));
+    }
+
     @Test
     public void pagesDialogShowsStoredFlagsAndSaveWritesThem() {
         db.updateSetting(2, 0);
         DialogPages dialog = start(DialogPages.class, 3);
         assertEquals(R.drawable.checker_on, shownRes(dialog, R.id.dialogPagesChecker1));
         assertEquals(R.drawable.checker_off, shownRes(dialog, R.id.dialogPagesChecker3));
+        dialog.findViewById(R.id.dialogPagesTile1).performClick();
+        dialog.findViewById(R.id.dialogPagesButtonCancel).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+        assertEquals(1, db.getSetting(0));
+
+        dialog = start(DialogPages.class, 3);
         dialog.findViewById(R.id.dialogPagesTile1).performClick();
         dialog.findViewById(R.id.dialogPagesTile3).performClick();
         assertEquals(R.drawable.checker_off, shownRes(dialog, R.id.dialogPagesChecker1));
