@@ -171,6 +171,8 @@ public class HomeLeftTest {
         IntentForResult rename = opened(DialogText.class, 562);
         reply(rename, new Intent().putExtra("text", "Home"));
         assertEquals("Home", db.getMulti(6).title);
+        android.view.View shown = home.shortcutListAdapter.getView(2, null, home.shortcutListView);
+        assertEquals("Home", ((TextView) shown.findViewById(R.id.leftItemTitle)).getText().toString());
 
         home.shortcutListView.performItemClick(null, 2, 2);
         Intent launched = shadowOf(main).getNextStartedActivity();
