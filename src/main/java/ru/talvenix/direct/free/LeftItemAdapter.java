@@ -105,8 +105,8 @@ public final class LeftItemAdapter extends BaseAdapter
 			case 2:
 			{
 				title.setText(current.title);
-				// iconIndex -2 reads a bitmap from app-private files named "BITMAP" plus position + 4.
-				// For example, position 1 reads "BITMAP5".
+				// iconIndex -2 reads a bitmap from app-private files named "BITMAP" plus
+				// position + 4. For example, position 1 reads "BITMAP5".
 				if(current.iconIndex == -2)
 				{
 					FileInputStream stream = null;
@@ -135,8 +135,8 @@ public final class LeftItemAdapter extends BaseAdapter
 					}
 				}
 				
-				// Other non-positive iconIndex values use the activity icon. Positive values are a drawable
-				// id inside the package's own resources.
+				// Other non-positive iconIndex values use the activity icon. Positive values are
+				// a drawable id inside the package's own resources.
 				if(current.iconIndex <= 0)
 				{
 					if((current.name != null) && (current.packageName != null))
@@ -190,9 +190,9 @@ public final class LeftItemAdapter extends BaseAdapter
 			case 3:
 			{
 				title.setText(current.title);
-				// Type 3 is a contact. An iconIndex above 1 picks a built-in icon at iconIndex - 2 (2
-				// gives index 0). Otherwise the photo uri is used when non-empty, else the default
-				// icon. The uri must not be null.
+				// Type 3 is a contact. An iconIndex above 1 picks a built-in icon at iconIndex - 2
+				// (2 gives index 0). Otherwise the photo uri is used when non-empty, else the
+				// default icon. The uri must not be null.
 				if(current.iconIndex > 1)
 				{
 					icon.setImageResource(IconTable.getContactIcon(current.iconIndex - 2));
