@@ -15,9 +15,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
     Context context;
 
     public HomeDbHelper(Context context) {
-        // Database version 2; raising it runs onUpgrade against existing installs, so any new rows
+        // Database version 3; raising it runs onUpgrade against existing installs, so any new rows
         // must be added there as well as in onCreate.
-        super(context, "HomeDB", null, 2);
+        super(context, "HomeDB", null, 3);
         this.context = context;
     }
 
