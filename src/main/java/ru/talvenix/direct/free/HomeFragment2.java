@@ -243,9 +243,8 @@ public final class HomeFragment2 extends Fragment {
 	final void rebuildLayout() {
 		
 		// Widgets are released from the host and their ids reset before the views are torn down. A
-		// rebuild therefore starts every zone with no widget. Because zone ids of -2 also pass
-		// this check, the matching remove method still runs, but it acts only when a widget view
-		// exists.
+		// rebuild therefore starts every zone with no widget. A zone that showed the main blank
+		// (-2) has no widget view to remove, so every id is reset to a blank page below.
 		if (zone1WidgetId != -1) {
 			removeZone1Widget();
 		}
@@ -255,6 +254,10 @@ public final class HomeFragment2 extends Fragment {
 		if (zone3WidgetId != -1) {
 			removeZone3Widget();
 		}
+		zone1WidgetId = zone2WidgetId = zone3WidgetId = -1;
+		dbHelper.updateWidget(0, -1, 0);
+		dbHelper.updateWidget(1, -1, 0);
+		dbHelper.updateWidget(2, -1, 0);
 		
 		// The cached blank pages can be re-added only after they leave their old parent. Emptying
 		// each zone here detaches them, because addView fails on a view that already has a parent.
