@@ -1170,7 +1170,7 @@ public final class HomeFragment2 extends Fragment {
 			
 	        if (birthdayEnabled) {
 	        	// At most one birthday load is started while birthdayLoader is non-null. The same
-	        	// check guards the daily restart in n().
+	        	// check guards the daily restart in onResume().
 	        	if (birthdayLoader == null) {
 	        		birthdayLoader = new BirthdayLoadTask(this);
 	        		birthdayLoader.execute();
@@ -1808,7 +1808,7 @@ public final class HomeFragment2 extends Fragment {
     		Calendar calendar = Calendar.getInstance();
         	
     		// While the reminder is on and its time has passed, the reminder screen opens every
-    		// time m() runs.
+    		// time onStart() runs.
     		if (reminderTime < calendar.getTimeInMillis()) {
     			
     			Intent reminderIntent = new Intent(t.getBaseContext(), ReminderScreen.class);

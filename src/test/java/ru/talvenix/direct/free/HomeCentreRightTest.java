@@ -236,6 +236,14 @@ public class HomeCentreRightTest {
         assertEquals(1, c.zone1.getChildCount());
         assertEquals(c.zone1WidgetId, db.getWidget(0));
 
+        WidgetHostView first = c.zone1Widget;
+        first.performLongClick();
+        reply(started(DialogList.class, 320), pos(0));
+        reply(started(DialogWidgets.class, 321), new Intent());
+        assertTrue(c.zone1Widget != first);
+        assertSame(c.zone1Widget, c.zone1.getChildAt(0));
+        assertEquals(1, c.zone1.getChildCount());
+
         c.zone1Widget.performLongClick();
         Intent menu = started(DialogList.class, 320);
         assertEquals(15, menu.getIntExtra("mode", -1));
@@ -253,6 +261,22 @@ public class HomeCentreRightTest {
         WidgetInfoHolder.getInstance().setInfo(info);
         reply(blankMenu, pos(0));
         reply(started(DialogWidgets.class, 321), new Intent());
+        assertSame(c.zone2Widget, c.zone2.getChildAt(0));
+        assertEquals(c.zone2WidgetId, db.getWidget(1));
+    }
+
+    @Test
+    public void widgetThatNeedsTheUsersBindPermissionIsAddedAfterIt() {
+        HomeFragment2 c = centre();
+        provider(100);
+        shadowOf(AppWidgetManager.getInstance(app)).setAllowedToBindAppWidgets(false);
+        c.blankPage2.performClick();
+        reply(started(DialogWidgets.class, 321), new Intent());
+        ShadowActivity.IntentForResult bind = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        assertEquals(322, bind.requestCode);
+        assertNull(c.zone2Widget);
+        reply(bind.intent, null);
         assertSame(c.zone2Widget, c.zone2.getChildAt(0));
         assertEquals(c.zone2WidgetId, db.getWidget(1));
     }
@@ -374,6 +398,14 @@ public class HomeCentreRightTest {
         reply(menu, pos(2));
         assertEquals(0, db.getWidgetType(8));
         assertEquals(1f, r.widgetView1.getScaleX(), 0f);
+        WidgetHostView first = r.widgetView1;
+        provider(100);
+        first.performLongClick();
+        reply(started(DialogList.class, 832), pos(0));
+        reply(started(DialogWidgets.class, 833), new Intent());
+        assertTrue(r.widgetView1 != first);
+        assertEquals(1, r.zone1.getChildCount());
+        assertEquals(0, db.getWidgetType(8));
         r.widgetView1.performLongClick();
         Intent menu2 = started(DialogList.class, 832);
         assertEquals(14, menu2.getIntExtra("mode", -1));
