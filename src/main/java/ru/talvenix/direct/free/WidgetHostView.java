@@ -34,11 +34,9 @@ public final class WidgetHostView extends AppWidgetHostView {
 		return inflater.inflate(R.layout.appwidget_error, this, false);
 	}
 
-	/**
-	 * Declared here so LongPressChecker, in this package, can read the attach count.
-	 */
+	// Hands View's protected attach count on to LongPressChecker in this package.
 	@Override
-	protected final int getWindowAttachCount() {
+	protected int getWindowAttachCount() {
 		return super.getWindowAttachCount();
 	}
 
