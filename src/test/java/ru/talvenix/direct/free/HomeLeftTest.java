@@ -143,6 +143,9 @@ public class HomeLeftTest {
         reply(rename, new Intent().putExtra("text", "Post"));
         assertEquals("Post", db.getMulti(0).title);
         assertEquals("Post", text(R.id.homeLeftText1));
+        home.rootView.findViewById(R.id.homeLeftTile1).performLongClick();
+        reply(opened(DialogList.class, 560), new Intent().putExtra("pos", 0));
+        assertEquals(9, opened(DialogList.class, 547).intent.getIntExtra("mode", -1));
     }
 
     @Test

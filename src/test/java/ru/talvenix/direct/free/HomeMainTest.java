@@ -118,6 +118,8 @@ public class HomeMainTest {
         assertFalse(shadowOf(left.widgetHost).isListening());
         c.restart().start().resume().pause().stop().restart().start().resume();
         assertTrue(shadowOf(left.widgetHost).isListening());
+        c.recreate(); // a rotation: HomeReceiver is unregistered and the pages come back
+        assertTrue(shadowOf(c.get().pagerAdapter.leftFragment.widgetHost).isListening());
         c.pause().stop().destroy(); // unregisters HomeReceiver, which must have been registered
     }
 
