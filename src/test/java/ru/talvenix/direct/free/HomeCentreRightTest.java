@@ -15,7 +15,6 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,10 +22,8 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,17 +48,13 @@ public class HomeCentreRightTest {
 
     @Before
     public void setUp() throws Exception {
-        InputStream in = getClass().getResourceAsStream("/launcher-cert.der");
-        byte[] cert = new byte[in.available()];
-        in.read(cert);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature(cert)};
-        Robolectric.setupContentProvider(host.DeviceContactsProvider.class, ContactsContract.AUTHORITY);
+        StartLauncher.prepareHost();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the birthday count runs at once
         db.updateSetting(7, 0); // night depends on the clock; off unless a test wants it
     }
 
     private HomeFragment2 centre() {
-        controller = Robolectric.buildActivity(HomeMain.class).setup();
+        controller = Robolectric.buildActivity(HomeMain.class, StartLauncher.homeIntent()).setup();
         main = controller.get();
         idle();
         return main.pagerAdapter.centerFragment;
