@@ -27,17 +27,23 @@ public class ZodiacTest {
         return a.getString(a.getResources().getIdentifier(String.format("zodiac_%02d%s", i + 1, suffix), "string", a.getPackageName()));
     }
 
-    @Test
-    public void showsTodaysSignWithItsDates() {
+    /** Today's sign, 0 = Aries. */
+    static int todaysSign() {
         // first day of each sign from Aries on, as month (1-based) * 100 + day
         int[] starts = {321, 421, 522, 622, 723, 823, 924, 1024, 1123, 1222, 121, 220};
         Calendar c = Calendar.getInstance();
         int today = (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
-        int expected = -1;
+        int sign = -1;
         for (int i = 0; i < 12; i++) {
             int from = starts[i], to = starts[(i + 1) % 12];
-            if (from < to ? today >= from && today < to : today >= from || today < to) expected = i;
+            if (from < to ? today >= from && today < to : today >= from || today < to) sign = i;
         }
+        return sign;
+    }
+
+    @Test
+    public void showsTodaysSignWithItsDates() {
+        int expected = todaysSign();
         ZodiacScreen z = Robolectric.buildActivity(ZodiacScreen.class, BirthdaysTest.colored(ZodiacScreen.class)).setup().get();
         assertEquals(sign(z, "", expected), ((TextView) z.findViewById(R.id.zodiacTitle)).getText().toString());
         assertEquals(sign(z, "_date1", expected) + " - " + sign(z, "_date2", expected),
