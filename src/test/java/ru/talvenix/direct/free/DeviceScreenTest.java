@@ -3,8 +3,10 @@ package ru.talvenix.direct.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.answer;
+import static ru.talvenix.direct.free.ScreenChecks.shownRes;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -14,8 +16,6 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +33,6 @@ public class DeviceScreenTest {
 
     private DeviceScreen start() {
         return Robolectric.buildActivity(DeviceScreen.class, new Intent(app, DeviceScreen.class)).setup().get();
-    }
-
-    private static int shownRes(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Answers the dialog the screen opened last, after checking its class and request code. */
-    private static void answer(Activity a, Class<?> dialog, int request, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(dialog.getName(), started.intent.getComponent().getClassName());
-        assertEquals(request, started.requestCode);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
     }
 
     @Test

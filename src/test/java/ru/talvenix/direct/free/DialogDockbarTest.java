@@ -2,19 +2,19 @@ package ru.talvenix.direct.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.answer;
+import static ru.talvenix.direct.free.ScreenChecks.shownRes;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The dock item editor, started with the extras the centre page's dock long tap sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,23 +27,11 @@ public class DialogDockbarTest {
         return Robolectric.buildActivity(DialogDockbar.class, intent).setup().get();
     }
 
-    private static int shownRes(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static Intent answer(Activity a, Class<?> dialog, int request, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(dialog.getName(), started.intent.getComponent().getClassName());
-        assertEquals(request, started.requestCode);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
-        return started.intent;
-    }
-
     @Test
     public void presetModeIsChosenAndItsPictureSwappedThenReturned() {
         DialogDockbar dialog = start(3, 0, "", "", "");
         assertEquals(R.drawable.dock_device, shownRes(dialog, R.id.dialogIconPictureImage));
-        assertEquals("Device", ((TextView) dialog.findViewById(R.id.dialogIconAppName)).getText().toString());
+        assertEquals("Device", text(dialog, R.id.dialogIconAppName));
         dialog.findViewById(R.id.dialogIconApplication).performClick();
         assertEquals(4, answer(dialog, DialogList.class, 34, new Intent().putExtra("pos", 4)).getIntExtra("mode", -1));
         assertEquals(R.drawable.dock_star, shownRes(dialog, R.id.dialogIconPictureImage));
@@ -63,7 +51,7 @@ public class DialogDockbarTest {
         answer(dialog, DialogList.class, 34, new Intent().putExtra("pos", 6));
         answer(dialog, DialogApps.class, 33, new Intent().putExtra("title", "Mail")
                 .putExtra("name", mail.getClassName()).putExtra("package", mail.getPackageName()));
-        assertEquals("Mail", ((TextView) dialog.findViewById(R.id.dialogIconAppName)).getText().toString());
+        assertEquals("Mail", text(dialog, R.id.dialogIconAppName));
         dialog.findViewById(R.id.dialogIconPicture).performClick();
         answer(dialog, DialogPictures.class, 32, new Intent().putExtra("result", 7));
         assertEquals(IconTable.getIcon(7), shownRes(dialog, R.id.dialogIconPictureImage));

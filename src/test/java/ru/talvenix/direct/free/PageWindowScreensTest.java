@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.answer;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,7 +21,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +46,6 @@ public class PageWindowScreensTest {
 
     private WindowScreen window() {
         return Robolectric.buildActivity(WindowScreen.class, new Intent(app, WindowScreen.class)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Answers the activity the screen started last for a result, after checking its class and request code. */
-    private static Intent answer(Activity a, Class<?> dialog, int request, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(dialog.getName(), started.intent.getComponent().getClassName());
-        assertEquals(request, started.requestCode);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
-        return started.intent;
     }
 
     private AppWidgetProviderInfo provider(String name, ComponentName configure) {

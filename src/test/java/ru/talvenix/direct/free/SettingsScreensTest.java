@@ -3,15 +3,16 @@ package ru.talvenix.direct.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.answer;
+import static ru.talvenix.direct.free.ScreenChecks.shownRes;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +31,6 @@ public class SettingsScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("color", color);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static int shownRes(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Answers the activity the screen started last for a result, after checking its class and request code. */
-    private static Intent answer(Activity a, Class<?> dialog, int request, Intent data) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(dialog.getName(), started.intent.getComponent().getClassName());
-        assertEquals(request, started.requestCode);
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data);
-        return started.intent;
     }
 
     @Test
