@@ -83,21 +83,16 @@ public class DialogContacts extends Activity {
 		
 		// mark the phone contacts that are also stored on the SIM card
 		int simSize = contactslist2.size();
-		// This is a single merge-like pass: it only works if both lists are sorted in the same
-		// name and number order, since SIM entry k is compared until it matches and only then does
-		// k advance.
-		if( simSize > 0 ) {
-			int k = 0;
+		// Every SIM entry is compared with every phone entry, so a SIM entry without a twin does
+		// not stop the later ones from being marked.
+		for( int k = 0; k < simSize; k++ ) {
 			ContactItem contact1 = (ContactItem) contactslist2.get( k );
 			
 			for( int i = 0; i < allContacts.size(); i++ ) {
 				ContactItem contact2 = (ContactItem) allContacts.get( i );
 				// A match needs both name and number to be exactly equal.
 				if( contact1.name.equals( contact2.name ) && contact1.number.equals( contact2.number ) ) {
-					contact2.flag = 1;
-					k++;
-					if( k >= simSize ) break;
-					else contact1 = (ContactItem) contactslist2.get( k );
+					contact2.type = 1;
 				}
 			}
 		}
@@ -137,13 +132,13 @@ public class DialogContacts extends Activity {
 	}
 	
 	/**
-	 * Flag 0 means not found on the SIM; flag 1, set in loadContacts, means also present there.
+	 * Type 0 means not found on the SIM; type 1, set in loadContacts, means also present there.
 	 */
 	final void showPhoneOnly() {
 		shownContacts.clear();
 		for( int i = 0; i < allContacts.size(); i++ ) {
 			ContactItem contact = (ContactItem) allContacts.get( i );
-			if( contact.flag == 0 ) shownContacts.add( contact );
+			if( contact.type == 0 ) shownContacts.add( contact );
 		}
 	}
 	
@@ -151,7 +146,7 @@ public class DialogContacts extends Activity {
 		shownContacts.clear();
 		for( int i = 0; i < allContacts.size(); i++ ) {
 			ContactItem contact = (ContactItem) allContacts.get( i );
-			if( contact.flag == 1 ) shownContacts.add( contact );
+			if( contact.type == 1 ) shownContacts.add( contact );
 		}
 	}
 

@@ -54,7 +54,7 @@ public class PhoneFolder extends Activity {
 			// database objects.
 			if (!ci.number.isEmpty()) { 
 				ContactItem cx = new ContactItem();
-				cx.index = kid;
+				cx.id = kid;
 				cx.type = ci.type;
 				cx.name = ci.name;
 				cx.number = ci.number;
@@ -67,7 +67,7 @@ public class PhoneFolder extends Activity {
 		// Сортировка
 		if (contacts.size() > 1) {
 			// Sorting makes list positions differ from cell indexes; selectedIndex is a list
-			// position, and each item keeps its cell in index.
+			// position, and each item keeps its cell in id.
 			Collections.sort(contacts, new PhoneFolderContactComparator(this));
 		}
 	}
@@ -128,7 +128,7 @@ public class PhoneFolder extends Activity {
 					for (int i = 4; i < 16; i++) {
 						ci = database.getContact(i);
 						if (ci.number.isEmpty()) {
-							ci.index = i;
+							ci.id = i;
 							ci.type = 0;
 							ci.name = data.getStringExtra("name");
 							ci.number = data.getStringExtra("number");
