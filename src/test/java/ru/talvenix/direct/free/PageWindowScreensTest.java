@@ -166,7 +166,7 @@ public class PageWindowScreensTest {
     }
 
     @Test
-    public void windowZoneWidgetIsAddedRemovedAndTitleSaved() {
+    public void windowZoneWidgetIsAddedChangedRemovedAndTitleSaved() {
         widgets.setAllowedToBindAppWidgets(true);
         AppWidgetProviderInfo clock = provider("Clock", null);
         WindowScreen screen = window();
@@ -177,6 +177,14 @@ public class PageWindowScreensTest {
         assertNotNull(screen.widgetView1);
         assertEquals(screen.widgetView1.getAppWidgetId(), db.getWidget(4));
         assertEquals(0, db.getSetting(28));
+
+        screen.widgetView1.performLongClick();
+        answer(screen, DialogList.class, 64, new Intent().putExtra("pos", 0));
+        shadowOf(screen.widgetHost).setAppWidgetIdToAllocate(9);
+        pick(screen, provider("Notes", null), 0);
+        assertEquals(9, db.getWidget(4));
+        assertEquals(1, screen.zone1.getChildCount());
+        assertSame(screen.widgetView1, screen.zone1.getChildAt(0));
 
         screen.widgetView1.performLongClick();
         assertEquals(21, answer(screen, DialogList.class, 64, new Intent().putExtra("pos", 1)).getIntExtra("mode", -1));
