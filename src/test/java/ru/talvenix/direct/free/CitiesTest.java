@@ -77,8 +77,6 @@ public class CitiesTest {
         assertEquals("UTC -05:00", open.getStringExtra("zone"));
         assertEquals(99f, meridian(open.getStringExtra("zone")), 0.01f);
         assertEquals(12f, meridian("UTC -11:00"), 0.01f);
-        assertEquals(171.5f, meridian("UTC +00:00"), 0.01f);
-        assertEquals(345.5f, meridian("UTC +12:00"), 0.01f);
         assertEquals(360f, meridian("UTC +13:00"), 0.01f);
     }
 

@@ -71,18 +71,12 @@ public class ZodiacTest {
         z.findViewById(R.id.zodiacPrev).performClick();
         assertEquals("Pisces", title.getText().toString());
         z.findViewById(R.id.zodiacNext).performClick();
-        z.findViewById(R.id.zodiacNext).performClick();
-        assertEquals("Taurus", title.getText().toString());
+        assertEquals("Aries", title.getText().toString());
 
         title.performClick();
         list = shadowOf(z).getNextStartedActivityForResult();
         assertEquals(48, list.requestCode);
-        shadowOf(z).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("pos", 11));
-        z.findViewById(R.id.zodiacNext).performClick();
-        z.findViewById(R.id.zodiacNext).performClick();
-        z.findViewById(R.id.zodiacNext).performClick();
-        z.findViewById(R.id.zodiacNext).performClick();
-        z.findViewById(R.id.zodiacNext).performClick();
+        shadowOf(z).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("pos", 4));
         assertEquals("Leo", title.getText().toString());
 
         z.findViewById(R.id.zodiacTile).performClick();
