@@ -66,10 +66,11 @@ public class NightTest {
         assertTrue(n.isFinishing());
         Intent guard = shadowOf(n).getNextStartedActivity();
         assertEquals(NightGuard.class.getName(), guard.getComponent().getClassName());
+        String before = String.format("%tR", Calendar.getInstance());
         NightGuard g = Robolectric.buildActivity(NightGuard.class, guard).setup().get();
         assertEquals("Good night!", ShadowToast.getTextOfLatestToast());
-        Calendar now = Calendar.getInstance();
-        assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), text(g, R.id.guardTime));
+        String shown = text(g, R.id.guardTime);
+        assertTrue(shown.equals(before) || shown.equals(String.format("%tR", Calendar.getInstance())));
         assertEquals(0xffa0a0a0, ((TextView) g.findViewById(R.id.guardTime)).getCurrentTextColor());
 
         // no alarm: the tap on the alarm button only shows the icon bar, without an alarm icon

@@ -115,16 +115,20 @@ public class TimeScreenTest {
         d.findViewById(R.id.dialogTimeButtonSave).performClick();
         assertEquals(when.getTimeInMillis(), shadowOf(d).getResultIntent().getLongExtra("time", 0));
 
+        // seconds are dropped: 2 days 3 hours and 4 minutes are left (3 if a minute turned meanwhile)
+        int left = (int) ((when.getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 60000) % 60;
         shadowOf(t).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
         assertEquals("Holiday", db().getNote(14).text);
         assertEquals(when.getTimeInMillis(), db().getSettingLong(31));
         assertEquals("Holiday", text(t, R.id.timeCountdownEvent));
-        assertEquals("2 days 3 hours 4 minutes", text(t, R.id.timeCountdownDays) + " " + text(t, R.id.timeCountdownDayUnit) + " "
+        String shown = text(t, R.id.timeCountdownDays) + " " + text(t, R.id.timeCountdownDayUnit) + " "
                 + text(t, R.id.timeCountdownHours) + " " + text(t, R.id.timeCountdownHourUnit) + " "
-                + text(t, R.id.timeCountdownMinutes) + " " + text(t, R.id.timeCountdownMinuteUnit));
+                + text(t, R.id.timeCountdownMinutes) + " " + text(t, R.id.timeCountdownMinuteUnit);
+        assertTrue(shown, shown.equals("2 days 3 hours " + left + " minutes") || shown.equals("2 days 3 hours " + (left - 1) + " minutes"));
+        int minutes = Integer.parseInt(text(t, R.id.timeCountdownMinutes));
         t.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3", text(t, R.id.timeCountdownMinutes));
+        assertEquals(String.valueOf(minutes - 1), text(t, R.id.timeCountdownMinutes));
 
         // the next open shows the stored event
         TimeScreen again = open().get();
