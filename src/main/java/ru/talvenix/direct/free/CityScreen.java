@@ -38,8 +38,8 @@ public class CityScreen extends Activity {
 		// Expects "UTC ±hh:mm"; index 4 holds the sign and indices 5..6 hold the hours. A shorter
 		// string throws.
 		char c = zone.charAt(4);
-		// Each hour moves 29 units from 343 at UTC+0: -1 gives 314, +9 gives 604 and +13 gives 720. Offsets not
-		// handled, including -11 and -12, stay at 24.
+		// Each hour moves 29 units from 343 at UTC+0: -1 gives 314, +9 gives 604, +13 gives 720.
+		// Offsets not handled, including -11 and -12, stay at 24.
 		float x = 24.0f;
 		if (c == '-') {
 			c = zone.charAt(5);
