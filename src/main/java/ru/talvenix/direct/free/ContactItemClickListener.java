@@ -20,7 +20,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
         // shows.
         ContactItem c = (ContactItem) dialog.shownContacts.get(position);
         Intent i = new Intent();
-        i.putExtra("type", c.id);
+        i.putExtra("type", c.type);
         i.putExtra("name", c.name);
         i.putExtra("number", c.number);
         i.putExtra("uri", c.uri);

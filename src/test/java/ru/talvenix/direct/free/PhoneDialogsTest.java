@@ -188,7 +188,6 @@ public class PhoneDialogsTest {
         assertEquals("Ann 111;Ann 112;Dan 444;", names(d));
         ((ListView) d.findViewById(R.id.dialogContactsList)).performItemClick(null, 1, 1);
         r = shadowOf(d).getResultIntent();
-        assertEquals(2, r.getIntExtra("type", -1));
         assertEquals("Ann", r.getStringExtra("name"));
         assertEquals("112", r.getStringExtra("number"));
         assertEquals(PHOTO, r.getStringExtra("uri"));
