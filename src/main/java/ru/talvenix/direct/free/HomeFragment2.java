@@ -1727,22 +1727,10 @@ public final class HomeFragment2 extends Fragment {
 	 * Magic icon 1 or 2 (slot 87 or 88) launches its app; one with no app opens its editor.
 	 */
 	final void launchMagic(int magic) {
-		ShortcutInfo info = dbHelper.getApp(86 + magic);
-		if (info.className.equals("")) {
+		if (dbHelper.getApp(86 + magic).className.equals("")) {
 			editMagic(magic);
 		} else {
-			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
-			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			launchIntent.setComponent(new ComponentName(info.packageName, info.className));
-			launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-			try {
-				startActivity(launchIntent);
-				
-				RecentsHistory recentsHistory = RecentsHistory.getInstance();
-				recentsHistory.add(info.title, info.packageName, info.className);
-			} catch (Exception ex) {
-				Toast.makeText(t, t.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
-			}
+			launchShortcut(86 + magic);
 		}
 	}
 	
