@@ -122,7 +122,9 @@ public final class AppList {
 		   if (!s.isEmpty())
 			   faves.add(s);
 	   }
-	   for (int i=0; i<apps.size(); i++) ((AppEntry)apps.get(i)).index &= 1;
+	   for (int i=0; i<apps.size(); i++) {
+		   ((AppEntry)apps.get(i)).index &= 1;
+	   }
 	   for (int f=0; f<faves.size(); f++) {
 		   String s = (String) faves.get(f);
 		   for (int i=0; i<apps.size(); i++) {

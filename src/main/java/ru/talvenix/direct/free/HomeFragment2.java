@@ -139,7 +139,7 @@ public final class HomeFragment2 extends Fragment {
 	FragmentActivity t;
 	
 	@Override
-	public void onAttach(Activity activity) {
+	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		t = (FragmentActivity) activity;
 	}
@@ -552,6 +552,25 @@ public final class HomeFragment2 extends Fragment {
 			}
 		} else {
 			icon.setImageDrawable(null);
+		}
+	}
+	
+	/**
+	 * Redraws the app tiles: slots 28 to 32, and 33 to 37 where the layout has mainTile6.
+	 */
+	final void refreshShortcuts() {
+		refreshShortcut(28);
+		refreshShortcut(29);
+		refreshShortcut(30);	
+		refreshShortcut(31);
+		refreshShortcut(32);
+		
+		if (rootView.findViewById(R.id.mainTile6) != null) {
+			refreshShortcut(33);
+			refreshShortcut(34);
+			refreshShortcut(35);		
+			refreshShortcut(36);
+			refreshShortcut(37);
 		}
 	}
 	
@@ -1050,19 +1069,7 @@ public final class HomeFragment2 extends Fragment {
 			rootView.findViewById(R.id.mainTile10).setOnLongClickListener(tileLongClickListener);
 		}
 		
-		refreshShortcut(28);
-		refreshShortcut(29);
-		refreshShortcut(30);	
-		refreshShortcut(31);
-		refreshShortcut(32);
-		
-		if (rootView.findViewById(R.id.mainTile6) != null) {
-			refreshShortcut(33);
-			refreshShortcut(34);
-			refreshShortcut(35);		
-			refreshShortcut(36);
-			refreshShortcut(37);
-		}
+		refreshShortcuts();
 		
 		ShortcutInfo shortcutInfo1 = dbHelper.getApp(87);
 		ImageView magicIcon1 = (ImageView)rootView.findViewById(R.id.mainMagic1);

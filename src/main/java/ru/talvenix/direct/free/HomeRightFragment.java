@@ -58,7 +58,7 @@ public final class 	HomeRightFragment extends Fragment {
 	android.support.v4.app.FragmentActivity	t;
 
 	@Override
-	public void onAttach(Activity activity) {
+	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		t = (android.support.v4.app.FragmentActivity) activity;
 	}

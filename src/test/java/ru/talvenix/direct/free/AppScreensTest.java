@@ -14,11 +14,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -140,7 +142,7 @@ public class AppScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    // Job 1: the drawer lists the launchable apps not hidden; tap launches and records, long tap
+    // The drawer lists the launchable apps not hidden; tap launches and records, long tap
     // opens details.
     @Test
     public void drawerListsVisibleAppsLaunchesAndOpensDetails() {
@@ -161,7 +163,31 @@ public class AppScreensTest {
         assertDetails(apps, "com.example.beta");
     }
 
-    // Job 2: tile 1 opens the stock list (system apps only), tile 2 the downloaded list.
+    // With the launcher running, an installed app reaches the drawer and a removed one leaves it
+    // and turns its centre tile into the add icon.
+    @Test
+    public void packageChangesReachTheDrawerAndTheCentreTiles() throws Exception {
+        install("com.example.alpha", "Alpha", false);
+        db.updateApp(new ShortcutInfo(28, 0, "Alpha", "com.example.alpha.Main", "com.example.alpha"));
+        StartLauncher.prepareHost();
+        HomeMain main = start(HomeMain.class, StartLauncher.homeIntent());
+        assertTrue(labels(start(Apps.class, screen(Apps.class)).appsGrid).contains("Alpha"));
+
+        install("com.example.beta", "Beta", false);
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.beta")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(labels(start(Apps.class, screen(Apps.class)).appsGrid).contains("Beta"));
+
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName("com.example.alpha", "com.example.alpha.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
+        main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(labels(start(Apps.class, screen(Apps.class)).appsGrid).contains("Alpha"));
+        ImageView tile = main.findViewById(R.id.mainIcon1);
+        assertEquals(R.drawable.attention_add, shadowOf(tile.getDrawable()).getCreatedFromResId());
+    }
+
+    // Tile 1 opens the stock list (system apps only), tile 2 the downloaded list.
     @Test
     public void stockAndDownloadedListsSplitBySystemFlag() {
         install("com.example.alpha", "Alpha", false);
@@ -192,7 +218,7 @@ public class AppScreensTest {
         assertTrue(downloaded.isFinishing());
     }
 
-    // Job 3: the first tap on tile 3 opens the picker, the pick lands in row 109, the next tap
+    // The first tap on tile 3 opens the picker, the pick lands in row 109, the next tap
     // launches it; a long tap reopens the picker.
     @Test
     public void defaultAppTilePicksStoresAndLaunches() {
@@ -215,7 +241,7 @@ public class AppScreensTest {
         nextForResult(apps, DialogApps.class, 33);
     }
 
-    // Job 4: on a multiwindow device tile 3 offers the utility while it is missing, and opens the
+    // On a multiwindow device tile 3 offers the utility while it is missing, and opens the
     // multiwindow list once it is installed.
     @Test
     public void multiwindowTileOffersUtilityThenListsCapableApps() {
@@ -265,7 +291,7 @@ public class AppScreensTest {
         shadowOf(apps).receiveResult(screen(AppsSettings.class), Activity.RESULT_OK, null);
     }
 
-    // Job 5: toggling and saving hides apps from the drawer; un-hiding shows them again.
+    // Toggling and saving hides apps from the drawer; un-hiding shows them again.
     @Test
     public void hidingAndUnhidingFollowEachSave() {
         install("com.example.alpha", "Alpha", false);
@@ -297,7 +323,7 @@ public class AppScreensTest {
         assertTrue(labels(apps.appsGrid).contains("Beta"));
     }
 
-    // Job 5: "auto" marks the apps already placed on the home tiles, and the backdrop cancels.
+    // "Auto" marks the apps already placed on the home tiles, and the backdrop cancels.
     @Test
     public void autoMarksAppsOnHomeTiles() {
         install("com.example.alpha", "Alpha", false);
@@ -319,7 +345,7 @@ public class AppScreensTest {
         assertTrue(settings.isFinishing());
     }
 
-    // Job 5: more than 48 hidden apps shows the app_full alert and saves nothing.
+    // More than 48 hidden apps shows the app_full alert and saves nothing.
     @Test
     public void moreThan48HiddenShowsAlert() {
         for (int i = 0; i < 49; i++)
@@ -334,7 +360,7 @@ public class AppScreensTest {
         assertEquals("", db.getHiddenText(0));
     }
 
-    // Job 6: an empty tile picks an app into slot 16, a filled tile launches it, a long tap
+    // An empty tile picks an app into slot 16, a filled tile launches it, a long tap
     // renames it through DialogText.
     @Test
     public void favouriteTilePicksLaunchesAndRenames() {
@@ -366,7 +392,7 @@ public class AppScreensTest {
         assertTrue(fav.isFinishing());
     }
 
-    // Job 6: a label longer than 14 characters opens the rename dialog at once; option 0 of the
+    // A label longer than 14 characters opens the rename dialog at once; option 0 of the
     // long-tap menu replaces the app.
     @Test
     public void longFavouriteLabelOpensRename() {
@@ -395,7 +421,7 @@ public class AppScreensTest {
         nextForResult(fav, DialogApps.class, 33);
     }
 
-    // Job 7: a category button opens its folder; apps are added into the folder's slots, launched,
+    // A category button opens its folder; apps are added into the folder's slots, launched,
     // renamed (through the sorted position) and removed.
     @Test
     public void categoryFolderAddsLaunchesRenamesRemoves() {
@@ -440,7 +466,7 @@ public class AppScreensTest {
         assertTrue(folder.isFinishing());
     }
 
-    // Job 7: a full folder shows folder_full instead of the picker.
+    // A full folder shows folder_full instead of the picker.
     @Test
     public void fullFolderShowsAlert() {
         for (int i = 38; i < 50; i++)
@@ -452,7 +478,7 @@ public class AppScreensTest {
         assertEquals(app.getString(R.string.folder_full), shadowOf(alert).getMessage().toString());
     }
 
-    // Job 7: the folder tile opens DialogFolder; its picture and name go to note 19 and show on
+    // The folder tile opens DialogFolder; its picture and name go to note 19 and show on
     // the favourites button.
     @Test
     public void folderLookIsSavedAndShownOnFavourites() {
@@ -487,7 +513,7 @@ public class AppScreensTest {
                 R.id.favoritesCatIcon4)).getDrawable()).getCreatedFromResId());
     }
 
-    // Job 8: recents show the newest four installed apps; a tap launches and moves it to the end
+    // Recents show the newest four installed apps; a tap launches and moves it to the end
     // of the history without a duplicate.
     @Test
     public void recentsShowNewestFourInstalledAndLaunch() {

@@ -92,7 +92,6 @@ public class DialogsTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 1
     @Test
     public void listShowsEachModesRowsAndReturnsTheTappedRow() {
         int[] rows = {8, 4, -1, 3, 7, 2, 2, 2, 2, 3, -1, 3, 3, 3, 3, 3, 12, 5, 3, 2, 3, 4, 3, 2, 3, 2};
@@ -115,7 +114,7 @@ public class DialogsTest {
         assertCanceledBy(start(DialogList.class, "mode", 5), R.id.dialogListTransparent);
     }
 
-    // Job 1, modes 2 and 10: the rows are activities found through the PackageManager
+    // Modes 2 and 10: the rows are activities found through the PackageManager
     @Test
     public void listOfWallpaperPickersAndShortcutCreatorsReturnsTheActivity() {
         install("com.example.walls", "com.example.walls.Pick", "Walls", 0, Intent.ACTION_SET_WALLPAPER, null);
@@ -139,7 +138,6 @@ public class DialogsTest {
         assertEquals("com.example.bm", r.getStringExtra("package"));
     }
 
-    // Job 2
     @Test
     public void textReturnsTheEditedTextOnSaveOnly() {
         DialogText d = start(DialogText.class, "text", "Old", "color", 2);
@@ -153,7 +151,6 @@ public class DialogsTest {
         assertCanceledBy(start(DialogText.class, "text", "Old"), R.id.dialogTextTransparent);
     }
 
-    // Job 3
     @Test
     public void menuShowsTheModesRowsAndReturnsTheTappedRow() {
         int[][] rows = {
@@ -176,7 +173,6 @@ public class DialogsTest {
         assertCanceledBy(start(DialogMenu.class, "mode", 1), R.id.dialogMenuTransparent);
     }
 
-    // Job 4
     @Test
     public void picturesShowSixtyIconsAndReturnTheTappedOne() {
         DialogPictures d = start(DialogPictures.class, "color", 4);
@@ -204,7 +200,6 @@ public class DialogsTest {
         return ((TextView) row(d.appGrid, n).findViewById(R.id.appItemText)).getText().toString();
     }
 
-    // Job 5
     @Test
     public void appsListsLaunchersByTabAndReturnsTheTappedApp() {
         installApps();
@@ -263,7 +258,6 @@ public class DialogsTest {
         return ((TextView) row(d.wList, n).findViewById(R.id.widgetItemText)).getText().toString();
     }
 
-    // Job 6
     @Test
     public void widgetsListFittingProvidersByLabelAndHandOverTheTappedOne() {
         provider("Zeta", 100, 100, 0);
@@ -297,7 +291,6 @@ public class DialogsTest {
         assertEquals(0, d.wList.getCount());
     }
 
-    // Job 7
     @Test
     public void colorsShowEightBinsAndReturnTheTappedOne() {
         DialogColors d = start(DialogColors.class, "color", 7);
@@ -311,7 +304,6 @@ public class DialogsTest {
         assertCanceledBy(start(DialogColors.class), R.id.dialogColorsTransparent);
     }
 
-    // Job 8
     @Test
     public void iconEditsPictureAndAppAndSavesThem() {
         installApps();

@@ -83,7 +83,7 @@ public class PhoneDialogsTest {
         providers();
     }
 
-    // job 7: a bare number gets the number layout: call (trailing # encoded), SMS and add-contact
+    // A bare number gets the number layout: call (trailing # encoded), SMS and add-contact
     @Test
     public void callDialogForBareNumberCallsTextsAndAddsContact() {
         DialogCall d = Robolectric.buildActivity(DialogCall.class, call("", "*100#", "", "")).setup().get();
@@ -112,7 +112,7 @@ public class PhoneDialogsTest {
         assertEquals("555", i.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 
-    // job 7: a named contact gets the base layout (no mail tile) or the mail layout; "1" (several) mails nobody
+    // A named contact gets the base layout (no mail tile) or the mail layout; "1" (several) mails nobody
     @Test
     public void callDialogForContactShowsNameAndMailsOnlyOneAddress() {
         DialogCall d = Robolectric.buildActivity(DialogCall.class, call("Ann", "555", "", "")).setup().get();
@@ -134,7 +134,7 @@ public class PhoneDialogsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(d).getResultCode());
     }
 
-    // job 7: the contact row opens the first contact whose number is exactly the dialog's number
+    // The contact row opens the first contact whose number is exactly the dialog's number
     @Test
     public void callDialogOpensMatchingContact() {
         contact("Ann", null, new String[]{"111"});
@@ -161,7 +161,7 @@ public class PhoneDialogsTest {
         return b.toString();
     }
 
-    // job 8: one entry per number sorted by name; phone / SIM tabs; a tap returns the entry and its email
+    // One entry per number sorted by name; phone / SIM tabs; a tap returns the entry and its email
     @Test
     public void contactPickerListsTabsAndReturnsEmail() {
         contact("Dan", null, new String[]{"444"}, "d1@example.com", "d2@example.com");
@@ -215,7 +215,7 @@ public class PhoneDialogsTest {
         assertEquals("Bob 222;", names(d));
     }
 
-    // job 9: the photo choice returns 0 (photo) or 1 (icon); without a photo it returns 1 at once
+    // The photo choice returns 0 (photo) or 1 (icon); without a photo it returns 1 at once
     @Test
     public void contactIconDialogReturnsPhotoOrIconChoice() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DialogContactIcon.class)
@@ -236,7 +236,7 @@ public class PhoneDialogsTest {
         assertEquals(1, shadowOf(d).getResultIntent().getIntExtra("result", -1));
     }
 
-    // job 9: the grid holds the 12 contact icons and returns the tapped position
+    // The grid holds the 12 contact icons and returns the tapped position
     @Test
     public void contactIconsGridReturnsPosition() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DialogContactIcons.class).putExtra("color", 1);
@@ -248,7 +248,7 @@ public class PhoneDialogsTest {
         assertEquals(11, shadowOf(d).getResultIntent().getIntExtra("result", -1));
     }
 
-    // job 5: DialogService shows the tile, picks a picture through DialogPictures and saves all three
+    // DialogService shows the tile, picks a picture through DialogPictures and saves all three
     @Test
     public void serviceDialogPicksPictureAndSaves() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), DialogService.class).putExtra("color", 1)

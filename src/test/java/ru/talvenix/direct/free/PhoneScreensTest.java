@@ -60,7 +60,7 @@ public class PhoneScreensTest {
         return Robolectric.buildActivity(PhoneService.class, i).setup().get();
     }
 
-    // job 5: service tiles from rows 16..19; tap calls (trailing # encoded), an empty tile edits
+    // Service tiles from rows 16..19; tap calls (trailing # encoded), an empty tile edits
     @Test
     public void serviceTilesShowRowsAndCall() {
         db.updateContact(new ContactItem(16, 4, "Taxi", "*100#", "", ""));
@@ -80,7 +80,7 @@ public class PhoneScreensTest {
         assertTrue(s.isFinishing());
     }
 
-    // job 5: long tap opens DialogService with the tile; its result is stored in the row and shown
+    // Long tap opens DialogService with the tile; its result is stored in the row and shown
     @Test
     public void serviceTileLongTapEditsRow() {
         db.updateContact(new ContactItem(19, 4, "Taxi", "100", "", ""));
@@ -117,7 +117,7 @@ public class PhoneScreensTest {
         db.updateContact(new ContactItem(6, 0, "Max", "500", PhoneDialogsTest.PHOTO, ""));
     }
 
-    // job 6: filled rows 4..15 sorted by name; tap dials, calls or opens DialogCall by setting 13
+    // Filled rows 4..15 sorted by name; tap dials, calls or opens DialogCall by setting 13
     @Test
     public void folderListsSortedAndTapActsBySetting() {
         fillFolder();
@@ -146,7 +146,7 @@ public class PhoneScreensTest {
         assertEquals("tel:900", i.getDataString());
     }
 
-    // job 6: add picks through DialogContacts into the first free row; a full folder shows folder_full
+    // Add picks through DialogContacts into the first free row; a full folder shows folder_full
     @Test
     public void folderAddsIntoFreeRowUntilFull() {
         fillFolder();
@@ -175,7 +175,7 @@ public class PhoneScreensTest {
         assertEquals(24, i.getIntExtra("mode", -1));
     }
 
-    // job 6: long tap menu: remove frees the row, picture by icon grid or photo choice, rename
+    // Long tap menu: remove frees the row, picture by icon grid or photo choice, rename
     @Test
     public void folderLongTapRemovesPicturesAndRenames() {
         fillFolder();
@@ -224,7 +224,7 @@ public class PhoneScreensTest {
         return l.getAdapter().getView(position, null, l);
     }
 
-    // job 1: app tiles from apps rows 0..3 (an app no longer installed is cleared), the last 10
+    // App tiles from apps rows 0..3 (an app no longer installed is cleared), the last 10
     // calls newest first with their type, quick contacts from rows 0..3; the screen's links
     @Test
     public void phoneScreenShowsTilesCallsAndContacts() {
@@ -268,7 +268,7 @@ public class PhoneScreensTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    // job 2: a tap launches the tile's app, records it in recents and closes the screen
+    // A tap launches the tile's app, records it in recents and closes the screen
     @Test
     public void appTileLaunchesAndRecordsRecent() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(MAIL);
@@ -296,7 +296,7 @@ public class PhoneScreensTest {
         assertTrue(!p.isFinishing());
     }
 
-    // job 2: an empty tile picks an app (a long title goes on to the rename); a long tap offers app or rename
+    // An empty tile picks an app (a long title goes on to the rename); a long tap offers app or rename
     @Test
     public void appTilePickAndRename() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(MAIL);
@@ -324,7 +324,7 @@ public class PhoneScreensTest {
         assertNull(shadowOf(p).getNextStartedActivityForResult());
     }
 
-    // job 3: a recent call dials, calls or opens DialogCall by setting 13
+    // A recent call dials, calls or opens DialogCall by setting 13
     @Test
     public void recentCallTapActsBySetting() {
         call("", "555", 1000, CallLog.Calls.OUTGOING_TYPE);
@@ -348,7 +348,7 @@ public class PhoneScreensTest {
         }
     }
 
-    // job 4: empty slot picks a contact into its row (a long name goes on to the rename);
+    // Empty slot picks a contact into its row (a long name goes on to the rename);
     // a filled one dials (# encoded) or opens DialogCall by setting 13
     @Test
     public void quickContactPickAndCall() {
@@ -384,7 +384,7 @@ public class PhoneScreensTest {
         assertEquals(11, i.getIntExtra("mode", -1));
     }
 
-    // job 4: long tap on a filled slot: change, picture (icon grid or photo choice), rename
+    // Long tap on a filled slot: change, picture (icon grid or photo choice), rename
     @Test
     public void quickContactLongTapMenu() {
         db.updateContact(new ContactItem(0, 0, "Ann", "555", "", ""));
