@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.shownRes;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,8 +22,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,10 +138,6 @@ public class AppScreensTest {
         return new Intent().putExtra("title", title).putExtra("name", pkg + ".Main").putExtra("package", pkg);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     // The drawer lists the launchable apps not hidden; tap launches and records, long tap
     // opens details.
     @Test
@@ -183,8 +179,7 @@ public class AppScreensTest {
         main.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(labels(start(Apps.class, screen(Apps.class)).appsGrid).contains("Alpha"));
-        ImageView tile = main.findViewById(R.id.mainIcon1);
-        assertEquals(R.drawable.attention_add, shadowOf(tile.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.attention_add, shownRes(main, R.id.mainIcon1));
     }
 
     // Tile 1 opens the stock list (system apps only), tile 2 the downloaded list.

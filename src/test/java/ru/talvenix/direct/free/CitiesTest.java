@@ -2,6 +2,7 @@ package ru.talvenix.direct.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,10 +31,6 @@ public class CitiesTest {
     @Before
     public void clock24() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.shownRes;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.Settings;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Calendar;
@@ -36,14 +37,6 @@ public class NightTest {
 
     static void nextAlarm(String text) {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int picture(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -114,12 +107,12 @@ public class NightTest {
 
         g.findViewById(R.id.guardTransparent).performClick();
         assertEquals("Alarm", text(g, R.id.guardAlarmText));
-        assertEquals(R.drawable.night_sun_4, picture(g, R.id.guardSunIcon));
+        assertEquals(R.drawable.night_sun_4, shownRes(g, R.id.guardSunIcon));
         g.findViewById(R.id.guardSun).performClick();
-        assertEquals(R.drawable.night_day, picture(g, R.id.guardSunIcon));
+        assertEquals(R.drawable.night_day, shownRes(g, R.id.guardSunIcon));
         assertEquals(0xfff8f8f8, ((TextView) g.findViewById(R.id.guardTime)).getCurrentTextColor());
         g.findViewById(R.id.guardSun).performClick();
-        assertEquals(R.drawable.night_sun_4, picture(g, R.id.guardSunIcon));
+        assertEquals(R.drawable.night_sun_4, shownRes(g, R.id.guardSunIcon));
 
         g.findViewById(R.id.guardAlarm).performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(g).getNextStartedActivity().getAction());

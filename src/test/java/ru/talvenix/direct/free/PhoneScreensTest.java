@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.shownRes;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -38,14 +40,6 @@ public class PhoneScreensTest {
         db = new HomeDbHelper(RuntimeEnvironment.getApplication());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static int icon(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** Checks the last activity started for a result and hands it the given result. */
     static Intent answer(Activity a, Class<?> dialog, int requestCode, Intent result) {
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
@@ -67,7 +61,7 @@ public class PhoneScreensTest {
         PhoneService s = service();
         assertEquals("Taxi", text(s, R.id.serviceTitle1));
         assertEquals("*100#", text(s, R.id.serviceNumber1));
-        assertEquals(IconTable.getIcon(4), icon(s, R.id.serviceIcon1));
+        assertEquals(IconTable.getIcon(4), shownRes(s, R.id.serviceIcon1));
         s.findViewById(R.id.serviceTile1).performClick();
         Intent i = shadowOf(s).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, i.getAction());
@@ -96,7 +90,7 @@ public class PhoneScreensTest {
         assertEquals("Cab", row.name);
         assertEquals("101", row.number);
         assertEquals("Cab", text(s, R.id.serviceTitle4));
-        assertEquals(IconTable.getIcon(9), icon(s, R.id.serviceIcon4));
+        assertEquals(IconTable.getIcon(9), shownRes(s, R.id.serviceIcon4));
     }
 
     PhoneFolder folder() {
@@ -238,7 +232,7 @@ public class PhoneScreensTest {
 
         assertEquals("Mail", text(p, R.id.phoneText1));
         assertEquals(p.getString(R.string.quick_click), text(p, R.id.phoneText2));
-        assertEquals(R.drawable.attention_add, icon(p, R.id.phoneIcon2));
+        assertEquals(R.drawable.attention_add, shownRes(p, R.id.phoneIcon2));
         assertEquals(p.getString(R.string.quick_click), text(p, R.id.phoneText3));
         assertEquals("", db.getApp(2).className);
 

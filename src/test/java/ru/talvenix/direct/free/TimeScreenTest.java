@@ -3,6 +3,7 @@ package ru.talvenix.direct.free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.time.Duration;
@@ -35,10 +35,6 @@ public class TimeScreenTest {
 
     static ActivityController<TimeScreen> open() {
         return Robolectric.buildActivity(TimeScreen.class, BirthdaysTest.colored(TimeScreen.class)).setup();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String shown(Activity a) {
