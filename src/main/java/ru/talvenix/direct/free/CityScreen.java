@@ -150,7 +150,7 @@ public class CityScreen extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The base values are for xhdpi; other densities are scaled, e.g. hdpi at 2/3, and mdpi
-		// and unknown densities at 1/2.
+		// and densities between the buckets by their density over xhdpi's 2.
 		switch (metrics.densityDpi) {
 		case DisplayMetrics.DENSITY_HIGH:
 			x *= 0.6667f;
@@ -164,7 +164,7 @@ public class CityScreen extends Activity {
 			x *= 2.0f;
 			break;
 		default:
-			x *= 0.5f;
+			x *= metrics.density / 2.0f;
 			break;
 		}
 		// Сдвинуть меридиан в позицию зоны.

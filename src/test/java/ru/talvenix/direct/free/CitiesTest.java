@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** World clocks: four cities, the city map, and editing a city through DialogCity and DialogTimezone. */
@@ -75,6 +76,13 @@ public class CitiesTest {
         assertEquals(99f, meridian(open.getStringExtra("zone")), 0.01f);
         assertEquals(12f, meridian("UTC -11:00"), 0.01f);
         assertEquals(360f, meridian("UTC +13:00"), 0.01f);
+    }
+
+    // between the density buckets the xhdpi positions scale by the real density over 2
+    @Test
+    @Config(qualifiers = "420dpi")
+    public void meridianScalesByRealDensityBetweenBuckets() {
+        assertEquals(198f * 2.625f / 2, meridian("UTC -05:00"), 0.01f);
     }
 
     @Test
