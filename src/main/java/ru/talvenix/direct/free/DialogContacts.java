@@ -69,16 +69,17 @@ public class DialogContacts extends Activity {
 		
 		ArrayList contactslist2 = new ArrayList();
 		// The icc/adn uri reads the SIM card's address book, which is not part of the standard
-		// contacts provider.
+		// contacts provider; without a SIM card or that provider the cursor is null and no SIM
+		// entry is read.
 		Uri cv = Uri.parse( "content://icc/adn" );
 		cur = getContentResolver().query( cv, null, null, null, null );
-		while( cur.moveToNext() ) {
+		while( cur != null && cur.moveToNext() ) {
 			String contact_name = cur.getString( cur.getColumnIndex( "name" ) );
 			String contact_number = cur.getString( cur.getColumnIndex( "number" ) );
 			ContactItem element = new ContactItem( 0, 0, contact_name, contact_number, "", "" );
 			contactslist2.add( element );
 		}
-		cur.close();
+		if( cur != null ) cur.close();
 		if( contactslist2.size() > 1 ) Collections.sort( contactslist2, new ContactSimSortComparator( DialogContacts.this ) );
 		
 		// mark the phone contacts that are also stored on the SIM card

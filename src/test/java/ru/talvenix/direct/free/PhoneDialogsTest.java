@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** DialogCall, DialogContacts, DialogContactIcon(s) and DialogService, with contacts in the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +214,14 @@ public class PhoneDialogsTest {
         DialogContacts d = contacts();
         d.findViewById(R.id.dialogContactsSim).performClick();
         assertEquals("Bob 222;", names(d));
+    }
+
+    // a device without the SIM address book gives no cursor; the picker still lists the phone's contacts
+    @Test
+    public void contactPickerOpensWithoutSimStore() {
+        ShadowContentResolver.registerProviderInternal("icc", null);
+        contact("Ann", null, new String[]{"111"});
+        assertEquals("Ann 111;", names(contacts()));
     }
 
     // The photo choice returns 0 (photo) or 1 (icon); without a photo it returns 1 at once
