@@ -35,11 +35,8 @@ public class DigitalClockSeconds extends TextView {
 			mCalendar = Calendar.getInstance();
 		}
 
-		// Watching all of Settings.System, including its descendants, catches any change to the
-		// 12/24-hour setting, so the format can be chosen again.
+		// The observer is registered while the view is attached to a window.
 		mFormatChangeObserver = new SecondsObserver(this);
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
 
 		setFormat();
 	}
@@ -63,6 +60,12 @@ public class DigitalClockSeconds extends TextView {
 		// resumes updating.
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		// Watching all of Settings.System, including its descendants, catches any change to the
+		// 12/24-hour setting, so the format can be chosen again; a change while detached is read
+		// here.
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+		setFormat();
 		mHandler = new Handler();
 
 		mTicker = new ClockTicker(this);
@@ -76,5 +79,6 @@ public class DigitalClockSeconds extends TextView {
 		super.onDetachedFromWindow();
 		// Detaching only sets this flag and does not remove the ticker from the handler.
 		mTickerStopped = true;
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 }

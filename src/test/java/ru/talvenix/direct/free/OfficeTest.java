@@ -8,6 +8,7 @@ import static ru.talvenix.direct.free.ScreenChecks.text;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.AlarmClock;
 import android.provider.Settings;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The office screen: eight app tiles (apps rows 4..11), today's zodiac icon and the tool buttons. */
@@ -38,6 +40,16 @@ public class OfficeTest {
 
     static OfficeScreen office() {
         return Robolectric.buildActivity(OfficeScreen.class).setup().get();
+    }
+
+    // the seconds clock watches the 12/24-hour setting only while the screen shows it
+    @Test
+    public void secondsClockStopsWatchingSettingsWhenScreenCloses() {
+        ActivityController<OfficeScreen> c = Robolectric.buildActivity(OfficeScreen.class).setup();
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        assertEquals(1, shadowOf(cr).getContentObservers(Settings.System.CONTENT_URI).size());
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(cr).getContentObservers(Settings.System.CONTENT_URI).size());
     }
 
     @Test
