@@ -34,11 +34,12 @@ final class BirthdayLoadTask extends AsyncTask<Void, Void, Integer> {
 			Cursor event = cr.query(ContactsContract.Data.CONTENT_URI, projectionEvent, whereEvent, new String[] {contacts.getString(0)}, null);
 			while (event.moveToNext()) {
 				try {
-					// Dates without a year fail the pattern and are skipped, as in BirthdaysToday.
+					// Dates without a year are given this year, as in BirthdaysToday.
 					Calendar c = Calendar.getInstance();
 					int mCurrent = c.get(Calendar.MONTH);
 					int dCurrent = c.get(Calendar.DAY_OF_MONTH);
-					c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(event.getString(0)));
+					String date = event.getString(0);
+					c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date.startsWith("--") ? c.get(Calendar.YEAR) + date.substring(1) : date));
 					if ((c.get(Calendar.MONTH) == mCurrent) && (c.get(Calendar.DAY_OF_MONTH) == dCurrent)) {
 						count++;
 					}

@@ -80,8 +80,9 @@ public class BirthdaysToday extends Activity {
 				while (event.moveToNext()) {
 					// Выбрать дату рождения.
 					String date = event.getString(event.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
-					// Dates without a year, such as "--05-17", fail this pattern and are skipped
-					// by the catch below, so those birthdays never appear.
+					// Dates without a year, such as "--05-17", are given this year so they fit
+					// this pattern too; other shapes are skipped by the catch below.
+					if (date.startsWith("--")) date = Calendar.getInstance().get(Calendar.YEAR) + date.substring(1);
 					SimpleDateFormat f1 = new SimpleDateFormat("yyyy-MM-dd");
 					String strDate = "";
 					try {

@@ -110,4 +110,13 @@ public class BirthdaysTest {
         s.findViewById(R.id.birthdaysTodayTransparent).performClick();
         assertEquals(true, s.isFinishing());
     }
+
+    // a birthday stored without a year that falls on today is listed too
+    @Test
+    public void todayListsBirthdayStoredWithoutYear() {
+        Calendar c = Calendar.getInstance();
+        contact(9, "Yearless", String.format("--%02d-%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
+        BirthdaysToday s = Robolectric.buildActivity(BirthdaysToday.class, colored(BirthdaysToday.class)).setup().get();
+        assertEquals("Yearless", row((ListView) s.findViewById(R.id.birthdaysTodayList), 0));
+    }
 }
