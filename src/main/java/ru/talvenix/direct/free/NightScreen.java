@@ -103,11 +103,11 @@ public class NightScreen extends Activity {
 		TextView    phase = (TextView) findViewById(R.id.nightMoonText);
 		ImageView moon24 = (ImageView) findViewById(R.id.nightMoonPicture);
 		int day = 0;
-		int  month = calendar.get(Calendar.MONTH);
+		int  month = calendar.get(Calendar.MONTH) + 1;
 		int   year = calendar.get(Calendar.YEAR);
 		day = calendar.get(Calendar.DAY_OF_MONTH);
-	    // Calendar.MONTH counts from zero. Months 0–2 are counted as 12–14 of the previous year,
-	    // and then ++ makes them one-based.
+	    // Calendar.MONTH counts from zero, so one is added above. January and February are counted
+	    // as months 13 and 14 of the previous year, and then ++ gives the formula's month.
 	    if (month < 3) {
 	        year--;
 	        month += 12;
@@ -179,7 +179,7 @@ public class NightScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// awaitingAlarm is set while the alarm app is open. On return the next-alarm text is read
-		// again, and hasAlarm is cleared if no alarm is set.
+		// again, and the label and hasAlarm are cleared if no alarm is set.
 		if (awaitingAlarm == true) {
 			awaitingAlarm = false;
 			String nxa = Settings.System.getString(this.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
@@ -187,6 +187,7 @@ public class NightScreen extends Activity {
 				((TextView) findViewById(R.id.nightAlarmText)).setText(getResources().getString(R.string.night_alarm) + " " + nxa);
 				hasAlarm = true;
 			} else {
+				((TextView) findViewById(R.id.nightAlarmText)).setText(R.string.office_no_alarm);
 				hasAlarm = false;
 			}
 		}

@@ -81,12 +81,12 @@ public class PhoneService extends Activity
 		
 		String selURL;
 		
-		// A trailing "#" is encoded as %23 before the tel: URI is parsed, so it stays part of the
-		// dialled number. Any other "#" is left unencoded.
-		if (number.endsWith("#"))
+		// Every "#" is encoded as %23 before the tel: URI is parsed, so none starts a fragment and
+		// the whole number is dialled.
+		if (number.contains("#"))
 		{		
 			String decodward = Uri.encode("#");
-			selURL = "tel:" + number.substring(0, number.length() - 1) + decodward;
+			selURL = "tel:" + number.replace("#", decodward);
 		}
 		
 		else selURL = "tel:" + number;
