@@ -159,8 +159,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
 
     /**
      * Throws if no row matches, because moveToFirst on an empty cursor leaves it unpositioned and
-     * getString then fails. The cursor is never closed here, and neither are the cursors in the
-     * other getters.
+     * getString then fails.
      */
     public final ShortcutInfo getApp(int id) {
         SQLiteDatabase db = getReadableDatabase();
@@ -177,6 +176,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         ShortcutInfo appInfo = new ShortcutInfo(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4));
+        cursor.close();
 
         return appInfo;
     }
@@ -191,7 +191,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // Seeded colors are small values from 0 to 7 in onCreate.
-        return Integer.parseInt(cursor.getString(1));
+        int color = Integer.parseInt(cursor.getString(1));
+        cursor.close();
+        return color;
     }
 
     public final int updateSetting(int id, int data) {
@@ -220,6 +222,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         ContactItem contactItem = new ContactItem(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4), cursor.getString(5));
+        cursor.close();
 
         return contactItem;
     }
@@ -233,7 +236,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        return Integer.parseInt(cursor.getString(1));
+        int widget = Integer.parseInt(cursor.getString(1));
+        cursor.close();
+        return widget;
     }
 
     public final int getWidgetType(int id) {
@@ -245,7 +250,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        return Integer.parseInt(cursor.getString(1));
+        int type = Integer.parseInt(cursor.getString(1));
+        cursor.close();
+        return type;
     }
 
     /**
@@ -261,7 +268,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        return Integer.parseInt(cursor.getString(1));
+        int data = Integer.parseInt(cursor.getString(1));
+        cursor.close();
+        return data;
     }
 
     public final long getSettingLong(int id) {
@@ -274,7 +283,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // Parsing as long reads back values written by either setter.
-        return Long.parseLong(cursor.getString(1));
+        long data = Long.parseLong(cursor.getString(1));
+        cursor.close();
+        return data;
     }
 
     public final CategoryInfo getNote(int id) {
@@ -288,6 +299,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
 
         CategoryInfo noteItem = new CategoryInfo(Integer.parseInt(cursor.getString(0)),
                 Integer.parseInt(cursor.getString(1)), cursor.getString(2));
+        cursor.close();
 
         return noteItem;
     }
@@ -302,7 +314,9 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
 
         // Seeded text is an empty string, not null, so callers get "" for unused slots.
-        return cursor.getString(1);
+        String text = cursor.getString(1);
+        cursor.close();
+        return text;
     }
 
     public final MultiItem getMulti(int id) {
@@ -320,6 +334,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
                 Integer.parseInt(cursor.getString(1)), Integer.parseInt(cursor.getString(2)),
                 cursor.getString(3), cursor.getString(4), cursor.getString(5),
                 cursor.getString(6));
+        cursor.close();
 
         return multiItem;
     }
@@ -607,8 +622,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
 
         db.execSQL("CREATE TABLE clock(id INTEGER PRIMARY KEY,name TEXT,text TEXT,data TEXT)");
 
-        // All four clock rows use id 0 while id is the primary key. insert reports conflicts by
-        // returning -1 rather than throwing, so only the first row, London, is stored.
+        // Four clock cities, ids 0 to 3.
         ContentValues London = new ContentValues();
         London.put("id", 0);
         London.put("name", "London");
@@ -618,7 +632,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         db.insert("clock", null, London);
 
         ContentValues NewYork = new ContentValues();
-        NewYork.put("id", 0);
+        NewYork.put("id", 1);
         NewYork.put("name", "New York");
         NewYork.put("text", "UTC -05:00");
         NewYork.put("data", "America/New_York");
@@ -626,7 +640,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         db.insert("clock", null, NewYork);
 
         ContentValues LosAngeles = new ContentValues();
-        LosAngeles.put("id", 0);
+        LosAngeles.put("id", 2);
         LosAngeles.put("name", "Los Angeles");
         LosAngeles.put("text", "UTC -08:00");
         LosAngeles.put("data", "America/Los_Angeles");
@@ -634,7 +648,7 @@ public final class HomeDbHelper extends SQLiteOpenHelper {
         db.insert("clock", null, LosAngeles);
 
         ContentValues Tokyo = new ContentValues();
-        Tokyo.put("id", 0);
+        Tokyo.put("id", 3);
         Tokyo.put("name", "Tokyo");
         Tokyo.put("text", "UTC +09:00");
         Tokyo.put("data", "Asia/Tokyo");
