@@ -3,6 +3,7 @@ package ru.talvenix.direct.free;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -225,8 +226,8 @@ public final class HomeFragment extends Fragment {
     
     LinearLayout blankWidgetView = null;
     /**
-     * The placeholder is inflated only once and reused after later widget removals. It shares the
-     * tiles' click listener.
+     * The placeholder is inflated only once and reused after later widget removals and view
+     * recreations, so it first leaves any parent it still has. It shares the tiles' click listener.
      */
     private void addBlankWidget() {
         if(blankWidgetView == null) {
@@ -235,6 +236,8 @@ public final class HomeFragment extends Fragment {
 	        blankWidgetView = (LinearLayout)view2;
         }
         if(blankWidgetView != null) {
+        	if(blankWidgetView.getParent() != null)
+        		((ViewGroup) blankWidgetView.getParent()).removeView(blankWidgetView);
         	widgetContainer.addView(blankWidgetView);
         	blankWidgetView.setOnClickListener(tileClickListener);
         }
@@ -675,7 +678,7 @@ public final class HomeFragment extends Fragment {
         view.findViewById(R.id.homeLeftTile4).setOnLongClickListener(tileLongClickListener);
         view.findViewById(R.id.homeLeftZone1).setOnLongClickListener(tileLongClickListener);
     	// Restores the saved widget and reapplies big mode when it was stored. If the provider
-    	// info is no longer available, nothing is added to the container.
+    	// info is no longer available, the blank placeholder is shown.
     	if(widgetId != -1) {
         	AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
         	if(info != null) {
@@ -697,6 +700,8 @@ public final class HomeFragment extends Fragment {
         	        hostedWidget.setOnLongClickListener(tileLongClickListener);
             	}
         	}
+        	else
+        		addBlankWidget();
         }
         else
         {
@@ -756,7 +761,7 @@ public final class HomeFragment extends Fragment {
 	        		if(intent != null) {
 	        			startActivity(intent);
 	        		}
-	        	} catch (URISyntaxException e) {
+	        	} catch (URISyntaxException | ActivityNotFoundException e) {
 					Toast.makeText(t, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 	        	}
 	    	break;

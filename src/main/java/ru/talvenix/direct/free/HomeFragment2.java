@@ -400,8 +400,8 @@ public final class HomeFragment2 extends Fragment {
 	private void addWidget(AppWidgetProviderInfo widgetInfo, int widgetId) {
 		
 		// Any widget already in the target zone is removed first, then the blank views, so the
-		// zone holds only the new widget. A pendingSlot outside 1 to 3 adds nothing, but
-		// pendingSlot is still cleared.
+		// zone holds only the new widget. A pendingSlot outside 1 to 3 adds nothing and frees the
+		// id; pendingSlot is cleared either way.
 		if (pendingSlot == 1) {
 			
 			removeZone1Widget();
@@ -452,6 +452,8 @@ public final class HomeFragment2 extends Fragment {
 			zone3Widget.setOnLongClickListener(tileLongClickListener);
 			
 			dbHelper.updateWidget(2, zone3WidgetId, 0);			
+		} else {
+			widgetHost.deleteAppWidgetId(widgetId);
 		}
 		pendingSlot = -1;
 	}
@@ -591,8 +593,8 @@ public final class HomeFragment2 extends Fragment {
 		
 		case 1:
 		
-			// Each blank page is inflated once and then reused. Later calls only re-attach it and
-			// set its listeners.
+			// Each blank page is inflated once and then reused, also in a recreated view. Later
+			// calls only move it out of any old parent, re-attach it and set its listeners.
 			if (blankPage1 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone1, false);
@@ -600,6 +602,8 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (blankPage1 != null) {
+				if (blankPage1.getParent() != null)
+					((ViewGroup) blankPage1.getParent()).removeView(blankPage1);
 				zone1.addView(blankPage1);
 				
 				blankPage1.setOnClickListener(tileClickListener);
@@ -618,6 +622,8 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (blankPage2 != null) {
+				if (blankPage2.getParent() != null)
+					((ViewGroup) blankPage2.getParent()).removeView(blankPage2);
 				zone2.addView(blankPage2);
 				
 				blankPage2.setOnClickListener(tileClickListener);
@@ -636,6 +642,8 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (blankPage3 != null) {
+				if (blankPage3.getParent() != null)
+					((ViewGroup) blankPage3.getParent()).removeView(blankPage3);
 				zone3.addView(blankPage3);
 				
 				blankPage3.setOnClickListener(tileClickListener);
@@ -663,6 +671,8 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (mainBlank1 != null) {
+				if (mainBlank1.getParent() != null)
+					((ViewGroup) mainBlank1.getParent()).removeView(mainBlank1);
 				zone1.addView(mainBlank1);
 
 				mainBlank1.setOnLongClickListener(tileLongClickListener);
@@ -679,6 +689,8 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (mainBlank2 != null) {
+				if (mainBlank2.getParent() != null)
+					((ViewGroup) mainBlank2.getParent()).removeView(mainBlank2);
 				zone2.addView(mainBlank2);
 				
 				mainBlank2.setOnLongClickListener(tileLongClickListener);
@@ -695,6 +707,8 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (mainBlank3 != null) {
+				if (mainBlank3.getParent() != null)
+					((ViewGroup) mainBlank3.getParent()).removeView(mainBlank3);
 				zone3.addView(mainBlank3);
 				
 				mainBlank3.setOnLongClickListener(tileLongClickListener);
@@ -1117,6 +1131,8 @@ public final class HomeFragment2 extends Fragment {
 							zone3Widget.setLongClickable(true);
 							zone3Widget.setOnLongClickListener(tileLongClickListener);
 						}
+					} else {
+						addBlankPage(3);
 					}
 				}
 			}
@@ -1139,6 +1155,8 @@ public final class HomeFragment2 extends Fragment {
 							zone2Widget.setLongClickable(true);
 							zone2Widget.setOnLongClickListener(tileLongClickListener);
 						}
+					} else {
+						addBlankPage(2);
 					}
 				}
 			}
@@ -1163,6 +1181,8 @@ public final class HomeFragment2 extends Fragment {
 							zone1Widget.setLongClickable(true);
 							zone1Widget.setOnLongClickListener(tileLongClickListener);
 						}
+					} else {
+						addBlankPage(1);
 					}
 				}
 			}

@@ -323,8 +323,8 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @param slot Номер зоны
 	 */
 	private void showPlaceholder(int slot) {
-		// Inflates each placeholder once and reuses it afterwards; clearZoneViews removes it
-		// before a widget is added.
+		// Inflates each placeholder once and reuses it afterwards, also in a recreated view, so it
+		// first leaves any parent it still has; clearZoneViews removes it before a widget is added.
 		android.support.v4.app.FragmentActivity activity = t;
 
 		switch (slot) {
@@ -335,6 +335,8 @@ public final class 	HomeRightFragment extends Fragment {
 				}
 
 				if (placeholder1 != null) {
+					if (placeholder1.getParent() != null)
+						((ViewGroup) placeholder1.getParent()).removeView(placeholder1);
 					zone1.addView(placeholder1);
 					placeholder1.setOnClickListener(clickListener);
 				}
@@ -349,6 +351,8 @@ public final class 	HomeRightFragment extends Fragment {
 				}
 
 				if (placeholder2 != null) {
+					if (placeholder2.getParent() != null)
+						((ViewGroup) placeholder2.getParent()).removeView(placeholder2);
 					zone2.addView(placeholder2);
 					placeholder2.setOnClickListener(clickListener);
 				}
@@ -365,7 +369,7 @@ public final class 	HomeRightFragment extends Fragment {
 	 */
 	private void placeWidget(AppWidgetProviderInfo info, int appWidgetId) {
 		// Uses pendingSlot, which the listeners set before opening a dialog; any other value
-		// places nothing, though the id stays allocated.
+		// places nothing and frees the id.
 		if (pendingSlot == 1) {
 			// Зона 1:
 
@@ -438,6 +442,8 @@ public final class 	HomeRightFragment extends Fragment {
 
 			// Обновляем краткую информацию в БД
 			dbHelper.updateWidget(9, widgetId2, scaled2);
+		} else {
+			widgetHost.deleteAppWidgetId(appWidgetId);
 		}
 
 		// Resetting the slot stops a later result from landing in this zone again.
@@ -575,8 +581,7 @@ public final class 	HomeRightFragment extends Fragment {
 
 		AppWidgetProviderInfo appWidgetInfo;
 
-		// If the stored widget no longer has provider info, the zone stays empty with no
-		// placeholder.
+		// If the stored widget no longer has provider info, the zone shows the placeholder.
 		if (widgetId1 != -1) {
 			// В 1й зоне есть виджет
 			appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetId1);
@@ -604,6 +609,8 @@ public final class 	HomeRightFragment extends Fragment {
 					widgetView1.setLongClickable(true);
 					widgetView1.setOnLongClickListener(longClickListener);
 				}
+			} else {
+				showPlaceholder(0);
 			}
 		} else {
 			// 1й зоне нет виджета
@@ -637,6 +644,8 @@ public final class 	HomeRightFragment extends Fragment {
 					widgetView2.setLongClickable(true);
 					widgetView2.setOnLongClickListener(longClickListener);
 				}
+			} else {
+				showPlaceholder(1);
 			}
 		} else {
 			// 2й зоне нет виджета
@@ -753,8 +762,8 @@ public final class 	HomeRightFragment extends Fragment {
 				AppWidgetProviderInfo appWidgetInfo = WidgetInfoHolder.getInstance().getInfo();
 
 				if (appWidgetInfo != null) {
-					// A fresh id is allocated on every pick; it is freed later only through
-					// clearWidgetZone.
+					// A fresh id is allocated on every pick; it is freed later through
+					// clearWidgetZone, or by placeWidget when no zone is pending.
 					int appWidgetId = widgetHost.allocateAppWidgetId();
 
 					if (appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, appWidgetInfo.provider)) {

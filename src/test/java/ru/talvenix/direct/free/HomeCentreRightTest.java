@@ -369,6 +369,23 @@ public class HomeCentreRightTest {
     }
 
     @Test
+    public void pageViewsRebuiltByTheFragmentManagerShowTheirBlanksAgain() {
+        db.updateWidget(1, -2, 0); // centre zone 2 holds the main blank
+        HomeRightFragment r = right();
+        HomeFragment2 c = main.pagerAdapter.centerFragment;
+        for (android.support.v4.app.Fragment page : new android.support.v4.app.Fragment[] {c, r}) {
+            main.getSupportFragmentManager().beginTransaction().detach(page).commit();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.getSupportFragmentManager().beginTransaction().attach(page).commit();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertSame(c.blankPage1, c.zone1.getChildAt(0));
+        assertSame(c.mainBlank2, c.zone2.getChildAt(0));
+        assertSame(r.placeholder1, r.zone1.getChildAt(0));
+        assertSame(r.placeholder2, r.zone2.getChildAt(0));
+    }
+
+    @Test
     public void rightZonesTakeColoursAndAWidgetIsPlacedScaledUnscaledAndRemoved() {
         db.updateColor(14, 3);
         HomeRightFragment r = right();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 /** The left home page inside HomeMain: calendar, calendar app, tiles, list rows and the widget zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +147,16 @@ public class HomeLeftTest {
         home.rootView.findViewById(R.id.homeLeftTile1).performLongClick();
         reply(opened(DialogList.class, 560), new Intent().putExtra("pos", 0));
         assertEquals(9, opened(DialogList.class, 547).intent.getIntExtra("mode", -1));
+    }
+
+    @Test
+    public void tileShortcutToAnUninstalledAppShowsTheErrorToast() throws Exception {
+        Intent gone = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.gone", "com.example.gone.Main"));
+        db.updateMulti(new MultiItem(0, 2, 0, "Gone", "com.example.gone.Shortcut", "com.example.gone", gone.toUri(0)));
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.rootView.findViewById(R.id.homeLeftTile1).performClick();
+        assertEquals(main.getString(R.string.error_shortcut), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -273,6 +284,9 @@ public class HomeLeftTest {
         assertEquals(13, menu.intent.getIntExtra("mode", -1));
         reply(menu, new Intent().putExtra("pos", 1));
         assertEquals(-1, db.getWidget(10));
+        assertEquals(1, home.widgetContainer.getChildCount());
+        assertSame(home.blankWidgetView, home.widgetContainer.getChildAt(0));
+        reply(menu, new Intent().putExtra("pos", 1)); // Remove again, from a menu opened twice
         assertEquals(1, home.widgetContainer.getChildCount());
         assertSame(home.blankWidgetView, home.widgetContainer.getChildAt(0));
     }
