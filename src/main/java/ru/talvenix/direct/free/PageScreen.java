@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -198,6 +199,8 @@ public class PageScreen extends Activity {
 						iconDrawable = resources.getDrawable(mi.iconIndex);
 					} catch (NameNotFoundException e) {
 						iconDrawable = getResources().getDrawable(R.drawable.attention_grey);
+					} catch (Resources.NotFoundException e) {
+						// An id the package no longer has leaves iconDrawable null for the application icon.
 					}
 				}
 				// иконка не определилась - пытаемся получить на уровне пакета
@@ -278,7 +281,7 @@ public class PageScreen extends Activity {
     				if (intent != null) { 
     					startActivity(intent);
     				}
-    			} catch (URISyntaxException e) {
+    			} catch (URISyntaxException | ActivityNotFoundException e) {
 					Toast.makeText(this, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
     			}
 			}

@@ -25,7 +25,7 @@ public class WallpaperScreen extends Activity {
 	
 	
 	private void showPickerDialog() {
-		
+		launchingExternal = 1;
 		Intent wallpDialogIntent = new Intent(getBaseContext(), DialogList.class);
 		wallpDialogIntent.putExtra("color", color);
 		wallpDialogIntent.putExtra("mode", 2);

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Page screens (started with "mode" = page, as the widget window starts them) and the widget window (plain Intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,15 @@ public class PageWindowScreensTest {
         assertEquals("Call Mom", text(screen, R.id.pageText3));
         screen.findViewById(R.id.pageTile3).performClick();
         assertEquals(Uri.parse("tel:123"), shadowOf(screen).getNextStartedActivity().getData());
+        shadowOf(app).checkActivities(true);
+        screen.findViewById(R.id.pageTile3).performClick();
+        assertEquals(app.getString(R.string.error_shortcut), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageOpensWhenAStoredShortcutIconIdIsGone() {
+        db.updateMulti(new MultiItem(14, 2, 0x7f0fffff, "Notes", "x.Notes", app.getPackageName(), "#Intent;end"));
+        assertEquals("Notes", text(page(0).get(), R.id.pageText1));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ru.talvenix.direct.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talvenix.direct.free.ScreenChecks.answer;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** General settings dialogs and the panel colour screen, started as SettingsGeneral and MainSettings start them. */
@@ -128,7 +130,9 @@ public class SettingsScreensTest {
     public void wallpaperPickerListLaunchesTheChosenPicker() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WallpaperScreen.class);
         intent.putExtra("color", 2).putExtra("menu", true);
-        WallpaperScreen screen = Robolectric.buildActivity(WallpaperScreen.class, intent).setup().get();
+        ActivityController<WallpaperScreen> controller = Robolectric.buildActivity(WallpaperScreen.class, intent).setup();
+        WallpaperScreen screen = controller.pause().stop().get();
+        assertFalse(screen.isFinishing());
         assertEquals(2, answer(screen, DialogList.class, 49, new Intent().putExtra("name", "com.example.walls.Pick")
                 .putExtra("package", "com.example.walls")).getIntExtra("mode", -1));
         assertEquals(new ComponentName("com.example.walls", "com.example.walls.Pick"),
