@@ -77,9 +77,8 @@ public class PageScreen extends Activity {
 		int childCount = widgetContainer.getChildCount();
 		if (childCount > 0) {
 			View widget;
-			// childCount is read once before removal, so after a removeView the later indices
-			// shift and getChildAt can return null or skip a child.
-			for (int kid = 0; kid < childCount; kid++) {
+			// Children are read from the last, so a removeView shifts none still to be read.
+			for (int kid = childCount - 1; kid >= 0; kid--) {
 				widget = widgetContainer.getChildAt(kid);
 				if (!(widget instanceof AppWidgetHostView)) {
 					widgetContainer.removeView(widget);
@@ -98,6 +97,7 @@ public class PageScreen extends Activity {
 
 		// Записать в БД
 		database.updateWidget(pageIndex + 12, widgetId, 0);
+		awaitingResult = false;
 	}
 
 	
@@ -315,8 +315,8 @@ public class PageScreen extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled dialogs skip every branch, so selectedSlot and the pending fields keep their
-		// values until the next choice.
+		// Cancelled dialogs leave selectedSlot and the pending fields as they are until the next
+		// choice; a cancelled shortcut, bind or configure step ends the wait (see the end).
 		if (resultCode == RESULT_OK) {
 			
 			// Ответ от диалога действий для занятой ячейки
@@ -531,6 +531,7 @@ public class PageScreen extends Activity {
 						if (info.configure != null) {
 							// Widgets with a configure activity are added only after request 67
 							// confirms.
+							pendingWidgetId = appWidgetId;
 							awaitingResult = true;
 							Intent intent = new Intent("android.appwidget.action.APPWIDGET_CONFIGURE");
 							intent.setComponent(info.configure);
@@ -612,6 +613,10 @@ public class PageScreen extends Activity {
 				CategoryInfo ci = new CategoryInfo(20 + pageIndex, 0, text);
 				database.updateNote(ci);
 			}
+		} else if (requestCode == 37 || requestCode == 66 || requestCode == 67) {
+			// A cancelled bind or configure step also frees the widget id allocated for it.
+			if (requestCode != 37) widgetHost.deleteAppWidgetId(pendingWidgetId);
+			awaitingResult = false;
 		}
 	}
 	

@@ -31,8 +31,8 @@ public class WindowScreen extends Activity
    */
   int pendingZone = -1;
   /**
-   * Set together with pendingInfo only when binding needs user permission, so the request-66
-   * result can finish the same widget.
+   * The id handed to the bind or configure step, so its result or its cancel acts on the same
+   * widget; pendingInfo is set with it only when binding needs user permission.
    */
   int pendingWidgetId;
   AppWidgetProviderInfo pendingInfo;
@@ -296,7 +296,7 @@ public class WindowScreen extends Activity
   /**
    * Replaces whatever is in the pending zone with a new widget view and stores its id. Deleting
    * the old widget first frees its host id; clearZone then drops the blank page. Any other
-   * pendingZone value does nothing, and pendingZone is always reset to -1.
+   * pendingZone value does nothing, pendingZone is always reset to -1 and no result is awaited.
    */
   private void addWidget(AppWidgetProviderInfo cInfo, int widgetId)
   {
@@ -337,12 +337,12 @@ public class WindowScreen extends Activity
       prefs.updateWidget(6, zone3WidgetId, 0);
     }
     pendingZone = -1;
+    awaitingResult = false;
   }
 
   /**
-   * Removes every child of the zone that is not a widget view. Indexing stays on the original
-   * count while removals shift children down, so with two or more non-widget children some are
-   * skipped and getChildAt can return null.
+   * Removes every child of the zone that is not a widget view. Children are read from the last,
+   * so a removal shifts none that is still to be read.
    */
   private void clearZone(int zone)
   {
@@ -351,7 +351,7 @@ public class WindowScreen extends Activity
       case 1:
         final int count1 = zone1.getChildCount();
         if (count1 > 0)
-          for (int i = 0; i < count1; i++)
+          for (int i = count1 - 1; i >= 0; i--)
           {
             final View v = zone1.getChildAt(i);
             if (!(v instanceof AppWidgetHostView)) zone1.removeView(v);
@@ -360,7 +360,7 @@ public class WindowScreen extends Activity
       case 2:
         final int count2 = zone2.getChildCount();
         if (count2 > 0)
-          for (int i = 0; i < count2; i++)
+          for (int i = count2 - 1; i >= 0; i--)
           {
             final View v = zone2.getChildAt(i);
             if (!(v instanceof AppWidgetHostView)) zone2.removeView(v);
@@ -369,7 +369,7 @@ public class WindowScreen extends Activity
       case 3:
         final int count3 = zone3.getChildCount();
         if (count3 > 0)
-          for (int i = 0; i < count3; i++)
+          for (int i = count3 - 1; i >= 0; i--)
           {
             final View v = zone3.getChildAt(i);
             if (!(v instanceof AppWidgetHostView)) zone3.removeView(v);
@@ -427,6 +427,7 @@ public class WindowScreen extends Activity
             if (cInfo.configure != null)
             {
               // need to configure first
+              pendingWidgetId = widgetId;
               awaitingResult = true;
               final Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
               configure.setComponent(cInfo.configure);
@@ -547,6 +548,12 @@ public class WindowScreen extends Activity
           }
         }
       }
+    }
+    else if (requestCode == 66 || requestCode == 67)
+    {
+      // A cancelled bind or configure step frees the widget id allocated for it.
+      widgetHost.deleteAppWidgetId(pendingWidgetId);
+      awaitingResult = false;
     }
   }
 
