@@ -1247,6 +1247,7 @@ public final class HomeFragment extends Fragment {
 	    		    	// Widget requires configuration or not
 	    		    	if(info.configure != null) {
 		    		    	// Start the configuration activity
+		    		    	pendingWidgetId = widgetIdNumber;
 		    		    	Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 		    	            intent.setComponent(info.configure);
 		    	            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetIdNumber);
@@ -1311,6 +1312,11 @@ public final class HomeFragment extends Fragment {
 	    		AppWidgetProviderInfo appWidgetInfoNew = appWidgetManager.getAppWidgetInfo(androidWidgetId);
 	    	    placeWidget(appWidgetInfoNew,androidWidgetId);
 	    	}
+	    }
+	    else
+	    if(requestCode == 578 || requestCode == 579) {
+	    	// A declined bind or cancelled configuration frees the widget id.
+	    	widgetHost.deleteAppWidgetId(pendingWidgetId);
 	    }
 	}
 

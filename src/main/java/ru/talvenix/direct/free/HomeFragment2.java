@@ -1309,8 +1309,9 @@ public final class HomeFragment2 extends Fragment {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Every branch below runs only on RESULT_OK. Any other result code leaves pendingSlot as
-		// it was, so the next result reads a stale slot unless another path resets it.
+		// The branches below run only on RESULT_OK; any other result code leaves pendingSlot as
+		// it was, so the next result reads a stale slot unless another path resets it. Only a
+		// cancelled bind or configuration is handled: it frees its widget id.
 		if (resultCode == t.RESULT_OK) {		
 
 			if (requestCode == 257) {
@@ -1511,7 +1512,7 @@ public final class HomeFragment2 extends Fragment {
 					
 	        		// A new id is allocated on every pick. If binding is not allowed yet, the id
 	        		// and provider info are kept in pendingWidgetId and pendingWidgetInfo so that
-	        		// the reply to 322 can finish the same widget.
+	        		// the reply to 322 can finish the same widget; a cancel frees pendingWidgetId.
 	        		int newWidgetId = widgetHost.allocateAppWidgetId();
 	        		
 	        		// The chain is: bind (322 if the user must allow it), then the provider's
@@ -1519,6 +1520,7 @@ public final class HomeFragment2 extends Fragment {
 	        		// widget in the zone held in pendingSlot.
 	        		if (appWidgetManager.bindAppWidgetIdIfAllowed(newWidgetId, appWidgetInfo.provider)) {
 	        			if (appWidgetInfo.configure != null) {
+	        				pendingWidgetId = newWidgetId;
 	    					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 	    					intent.setComponent(appWidgetInfo.configure);
 	    					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, newWidgetId);
@@ -1707,6 +1709,9 @@ public final class HomeFragment2 extends Fragment {
 			// 1 of 259. Every other branch returns early and clears it itself or keeps it for the
 			// next dialog in the chain.
 			pendingSlot = -1;
+		} else if (requestCode == 322 || requestCode == 323) {
+			// A declined bind or cancelled configuration frees the widget id.
+			widgetHost.deleteAppWidgetId(pendingWidgetId);
 		}	
 	}
 	

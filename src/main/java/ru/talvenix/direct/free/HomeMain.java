@@ -56,7 +56,8 @@ public class HomeMain extends FragmentActivity {
 	
 	@Override
 	protected void onActivityResult(int request, int result, Intent data) {
-		if (result == RESULT_OK) {
+		// The pages also get their other results, so a cancelled widget step can free its id.
+		if (result == RESULT_OK || request > 256) {
 			// Code 64 carries a "result" extra: 1 closes the launcher, 2 reloads all three pages
 			// and reapplies settings. data must be non-null here.
 			if (request == 64) {

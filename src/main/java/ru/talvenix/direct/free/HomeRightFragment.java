@@ -763,11 +763,13 @@ public final class 	HomeRightFragment extends Fragment {
 
 				if (appWidgetInfo != null) {
 					// A fresh id is allocated on every pick; it is freed later through
-					// clearWidgetZone, or by placeWidget when no zone is pending.
+					// clearWidgetZone, by placeWidget when no zone is pending, or when the bind or
+					// configuration is cancelled.
 					int appWidgetId = widgetHost.allocateAppWidgetId();
 
 					if (appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, appWidgetInfo.provider)) {
 						if (appWidgetInfo.configure != null) {
+							pendingWidgetId = appWidgetId;
 							Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 							configure.setComponent(appWidgetInfo.configure);
 							configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -821,6 +823,9 @@ public final class 	HomeRightFragment extends Fragment {
 
 				placeWidget(appWidgetInfo, appWidgetId);
 			}
+		} else if (reqUniqueCode == 834 || reqUniqueCode == 835) {
+			// A declined bind or cancelled configuration frees the widget id.
+			widgetHost.deleteAppWidgetId(pendingWidgetId);
 		}
 	}
 
