@@ -1,5 +1,6 @@
 package ru.talvenix.direct.free;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,13 +48,12 @@ final class MultiItemClickListener implements AdapterView.OnItemClickListener {
             case 2: {
                 String uriPath = item.uri;
                 try {
-                    // Only URISyntaxException is caught, so a missing target activity or any other
-                    // launch error propagates from startActivity.
+                    // A bad URI or a missing target activity shows the error toast.
                     Intent intent = Intent.parseUri(uriPath, 0);
                     if (intent != null) {
                         home.startActivity(intent);
                     }
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | ActivityNotFoundException e) {
                     Toast.makeText(home.getActivity(), home.getActivity().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -150,12 +150,16 @@ public class HomeLeftTest {
     }
 
     @Test
-    public void tileShortcutToAnUninstalledAppShowsTheErrorToast() throws Exception {
+    public void tileAndRowShortcutsToAnUninstalledAppShowTheErrorToast() throws Exception {
         Intent gone = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName("com.example.gone", "com.example.gone.Main"));
         db.updateMulti(new MultiItem(0, 2, 0, "Gone", "com.example.gone.Shortcut", "com.example.gone", gone.toUri(0)));
+        db.updateMulti(new MultiItem(6, 2, 0, "Gone", "com.example.gone.Shortcut", "com.example.gone", gone.toUri(0)));
         start();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         home.rootView.findViewById(R.id.homeLeftTile1).performClick();
+        assertEquals(main.getString(R.string.error_shortcut), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        home.shortcutListView.performItemClick(null, 2, 2);
         assertEquals(main.getString(R.string.error_shortcut), ShadowToast.getTextOfLatestToast());
     }
 
