@@ -89,8 +89,9 @@ public class BirthdaysScreen extends Activity {
                 {
                     String birthday = birthdayCur.getString(birthdayCur.getColumnIndex(ContactsContract.CommonDataKinds.Event.DATA));
                     
-                    // Only "yyyy-MM-dd" dates parse; anything else, such as a date with no year,
-                    // is skipped by continue.
+                    // A date with no year, such as "--05-17", is given this year; any other shape
+                    // than "yyyy-MM-dd" is skipped by continue.
+                    if (birthday.startsWith("--")) birthday = Calendar.getInstance().get(Calendar.YEAR) + birthday.substring(1);
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     
 					long fullLong = 0;

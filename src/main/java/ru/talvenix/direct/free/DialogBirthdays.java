@@ -79,8 +79,9 @@ public class DialogBirthdays extends Activity {
 				while ( c2.moveToNext() ) {
 					String dataStr = c2.getString( c2.getColumnIndex( "data1" ) );
 					
-					// Birthdays stored without a year, or in any other shape than year-month-day,
-					// fail to parse and are skipped by the catch below.
+					// Birthdays stored without a year are given this year; any other shape than
+					// year-month-day fails to parse and is skipped by the catch below.
+					if( dataStr.startsWith( "--" ) ) dataStr = Calendar.getInstance().get( Calendar.YEAR ) + dataStr.substring( 1 );
 					SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd" );
 					try {
 						Date date = formatter.parse( dataStr );

@@ -64,10 +64,10 @@ public class BirthdaysTest {
         contact(1, "Anna", "1990-12-01");
         contact(2, "Boris", "1985-01-05");
         contact(3, "Clara", "2001-06-30");
-        contact(4, "Dmitri", "--07-04"); // no year: skipped
+        contact(4, "Dmitri", "--07-04"); // no year: listed too
         BirthdaysScreen s = Robolectric.buildActivity(BirthdaysScreen.class, colored(BirthdaysScreen.class)).setup().get();
         ListView list = s.findViewById(R.id.birthdaysList);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("Anna", row(list, 0));
         assertEquals("Clara", row(list, 2));
 
@@ -75,7 +75,8 @@ public class BirthdaysTest {
         s.findViewById(R.id.birthdaysDate).performClick();
         assertEquals("Boris", row(list, 0));
         assertEquals("Clara", row(list, 1));
-        assertEquals("Anna", row(list, 2));
+        assertEquals("Dmitri", row(list, 2));
+        assertEquals("Anna", row(list, 3));
         assertOpensContact(s, list, 0, "2");
 
         s.findViewById(R.id.birthdaysName).performClick();
@@ -86,7 +87,7 @@ public class BirthdaysTest {
 
     @Test
     public void noBirthdaysShowsPlaceholderThatNeitherSortsNorOpens() {
-        contact(1, "Anna", "--12-01");
+        contact(1, "Anna", "12/01");
         BirthdaysScreen s = Robolectric.buildActivity(BirthdaysScreen.class, colored(BirthdaysScreen.class)).setup().get();
         ListView list = s.findViewById(R.id.birthdaysList);
         s.findViewById(R.id.birthdaysDate).performClick();

@@ -55,6 +55,7 @@ public class ZodiacTest {
         Robolectric.setupContentProvider(DeviceContactsProvider.class, "com.android.contacts");
         BirthdaysTest.contact(1, "Leo One", "1990-08-01");
         BirthdaysTest.contact(2, "Capricorn", "1990-01-10");
+        BirthdaysTest.contact(3, "Leo Two", "--08-10");
         ZodiacScreen z = Robolectric.buildActivity(ZodiacScreen.class, BirthdaysTest.colored(ZodiacScreen.class)).setup().get();
         TextView title = z.findViewById(R.id.zodiacTitle);
 
@@ -85,8 +86,9 @@ public class ZodiacTest {
         assertEquals(4, open.getIntExtra("zodiac", -1));
         DialogBirthdays d = Robolectric.buildActivity(DialogBirthdays.class, open).setup().get();
         ListView rows = d.findViewById(R.id.dialogBirthdaysList);
-        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Leo One", BirthdaysTest.row(rows, 0));
+        assertEquals("Leo Two", BirthdaysTest.row(rows, 1));
         BirthdaysTest.assertOpensContact(d, rows, 0, "1");
     }
 }
