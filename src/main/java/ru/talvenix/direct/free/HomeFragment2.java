@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.samsung.a.a.a.a_2;
+import com.samsung.pen.PenEventHelper;
 
 import java.util.Calendar;
 
@@ -125,7 +125,7 @@ public final class HomeFragment2 extends Fragment {
 	LinearLayout mainBlank2 = null;
 	LinearLayout mainBlank3 = null;
 	
-	a_2 penEventHelper = new a_2();
+	PenEventHelper penEventHelper = new PenEventHelper();
 	
 	private FolderReceiver folderReceiver;
 	
@@ -1807,13 +1807,13 @@ public final class HomeFragment2 extends Fragment {
 		Context context = t;
 		PenInsertCallback penCallback = new PenInsertCallback(this);
 		if (context != null) {
-			if (penEventHelper.a == null) {
-				penEventHelper.a = new com.samsung.a.a.a.a.a();
+			if (penEventHelper.receiver == null) {
+				penEventHelper.receiver = new com.samsung.pen.PenInsertReceiver();
 			}
 			IntentFilter penFilter = new IntentFilter();
 			penFilter.addAction("com.samsung.pen.INSERT");
-			context.registerReceiver(penEventHelper.a, penFilter);
-			penEventHelper.a.a(penCallback);
+			context.registerReceiver(penEventHelper.receiver, penFilter);
+			penEventHelper.receiver.setListener(penCallback);
 		}
 		
 		// Регистрируем интент на батарею
@@ -1907,7 +1907,7 @@ public final class HomeFragment2 extends Fragment {
 		
 		widgetHost.stopListening();
 		
-		penEventHelper.a(t);
+		penEventHelper.unregister(t);
 		
 		super.onStop();		
 	}

@@ -4,7 +4,7 @@ package ru.talvenix.direct.free;
  * Gets the pen state from the Samsung pen receiver (true while the pen is inserted); a pen taken
  * out turns the stylus state on.
  */
-final class PenInsertCallback implements com.samsung.b.a.a {
+final class PenInsertCallback implements com.samsung.pen.PenInsertListener {
 
 	final HomeFragment2 fragment;
 
@@ -13,8 +13,8 @@ final class PenInsertCallback implements com.samsung.b.a.a {
 	}
 
 	@Override
-	public final void a(boolean state) {
-		fragment.stylusOn = !state;
+	public final void onPenInsert(boolean inserted) {
+		fragment.stylusOn = !inserted;
 		fragment.updateSwitcherIcon();
 	}
 }

@@ -1,4 +1,4 @@
-package com.samsung.a.a.a.a;
+package com.samsung.pen;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,24 +7,24 @@ import android.content.Intent;
 /**
  * Stand-in for the Samsung pen SDK's pen-event receiver, which no registry serves. On the
  * com.samsung.pen.INSERT broadcast it reads the boolean extra "penInsert" and hands the pen state
- * to the callback set with a(callback).
+ * to the listener set with setListener(listener).
  */
-public class a extends BroadcastReceiver {
+public class PenInsertReceiver extends BroadcastReceiver {
 
-    private com.samsung.b.a.a callback;
+    private PenInsertListener listener;
 
-    public a() {
+    public PenInsertReceiver() {
         super();
     }
 
-    public final void a(com.samsung.b.a.a c) {
-        callback = c;
+    public final void setListener(PenInsertListener l) {
+        listener = l;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.samsung.pen.INSERT".equals(intent.getAction())) {
-            callback.a(intent.getBooleanExtra("penInsert", true));
+            listener.onPenInsert(intent.getBooleanExtra("penInsert", true));
         }
     }
 }
