@@ -79,7 +79,7 @@ public class Apps extends Activity {
 		if (findViewById(R.id.appsIcon3)!=null) {
 			// On multiwindow devices tile 3 opens the multiwindow list and has no long click;
 			// elsewhere it launches the default app.
-			if (com.samsung.a.a.b.a.a(context)) {
+			if (com.samsung.multiwindow.MultiWindowFeature.isSupported(context)) {
 				ImageView appsMw = (ImageView) findViewById(R.id.appsIcon3);
 				appsMw.setImageResource(R.drawable.programs_multiwindow);
 				TextView appsMwText = (TextView) findViewById(R.id.appsText3);
