@@ -23,9 +23,9 @@ final class DialogAppsItemClickListener implements AdapterView.OnItemClickListen
 		AppEntry item = (AppEntry)dialog.appAdapter.getItem(position);
 
         Intent result = new Intent();
-        result.putExtra("title", (CharSequence)item.label);
-        result.putExtra("name", (String)item.uri);
-        result.putExtra("package", (String)item.packageName);        
+        result.putExtra("title", item.label);
+        result.putExtra("name", item.uri);
+        result.putExtra("package", item.packageName);        
         dialog.setResult(Activity.RESULT_OK, result);
         dialog.finish();
 	}
