@@ -1,6 +1,7 @@
 package ru.talvenix.direct.free;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
@@ -25,7 +26,7 @@ public class DialogContactIcons extends Activity {
 		grid.setAdapter( adapter );
 		
 		// Orientation 1 is portrait, which gets 4 columns; landscape gets 5.
-		if( getResources().getConfiguration().orientation == 1 ) grid.setNumColumns( 4 );
+		if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ) grid.setNumColumns( 4 );
 		else grid.setNumColumns( 5 );
 		
 		ContactIconItemClickListener listener2 = new ContactIconItemClickListener( this );
