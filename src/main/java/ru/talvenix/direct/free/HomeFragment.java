@@ -263,7 +263,7 @@ public final class HomeFragment extends Fragment {
 			    case DisplayMetrics.DENSITY_XXHIGH:
 			    	ahd = 520;
 			        break;
-			    case 640: // xxxhdpi
+			    case DisplayMetrics.DENSITY_XXXHIGH:
 			        ahd = 693;
 			        break;
 			}
@@ -301,7 +301,7 @@ public final class HomeFragment extends Fragment {
 			    case DisplayMetrics.DENSITY_XXHIGH:
 			    	ahd = 720;
 			        break;
-			    case 640: // xxxhdpi
+			    case DisplayMetrics.DENSITY_XXXHIGH:
 			        ahd = 960;
 			        break;
 			}
@@ -369,7 +369,7 @@ public final class HomeFragment extends Fragment {
 			        break;
 			    case DisplayMetrics.DENSITY_XXHIGH:
 			        break;
-			    case 640: // xxxhdpi
+			    case DisplayMetrics.DENSITY_XXXHIGH:
 			        compare = 720;
 			        break;
 			}
@@ -545,7 +545,7 @@ public final class HomeFragment extends Fragment {
 			    case DisplayMetrics.DENSITY_XXHIGH:
 			    	compare = 5;
 			        break;
-			    case 640: // xxxhdpi
+			    case DisplayMetrics.DENSITY_XXXHIGH:
 			        compare = 6;
 			        break;
 			}
@@ -1210,8 +1210,8 @@ public final class HomeFragment extends Fragment {
 			    			    widgetSizeMode = 0;
 			    	        	ViewGroup.LayoutParams params = hostedWidget.getLayoutParams();
 			    	            // -1 is MATCH_PARENT, restoring normal fill.
-			    	            params.height = -1;
-			    	            params.width = -1;
+			    	            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			    	            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			    	            hostedWidget.setScaleX((float)1.0);
 			    	            hostedWidget.setScaleY((float)1.0);
 			    	            hostedWidget.setLayoutParams(params);
