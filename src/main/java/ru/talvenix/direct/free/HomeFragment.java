@@ -231,9 +231,8 @@ public final class HomeFragment extends Fragment {
      */
     private void addBlankWidget() {
         if(blankWidgetView == null) {
-	        LayoutInflater i = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	        View view2 = i.inflate(R.layout.widget_blank, widgetContainer, false);
-	        blankWidgetView = (LinearLayout)view2;
+	        LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        blankWidgetView = (LinearLayout) inflater.inflate(R.layout.widget_blank, widgetContainer, false);
         }
         if(blankWidgetView != null) {
         	if(blankWidgetView.getParent() != null)
@@ -388,10 +387,8 @@ public final class HomeFragment extends Fragment {
             // placed in big mode at 480×346 px.
             if(widgetWidth>compare) {
         	ViewGroup.LayoutParams params = hostedWidget.getLayoutParams();
-        	int ahd = widgetHeight();
-            params.height = ahd;
-            ahd = widgetWidth();
-            params.width = ahd;
+        	params.height = widgetHeight();
+            params.width = widgetWidth();
             hostedWidget.setScaleX((float)0.75);
             hostedWidget.setScaleY((float)0.75);
             hostedWidget.setLayoutParams(params);
@@ -688,10 +685,8 @@ public final class HomeFragment extends Fragment {
             		widgetContainer.addView(hostedWidget);
         	        if(widgetSizeMode != 0) {
         	        	ViewGroup.LayoutParams params = hostedWidget.getLayoutParams();
-        	        	int ahd = widgetHeight();
-        	            params.height = ahd;
-        	            ahd = widgetWidth();
-        	            params.width = ahd;
+        	        	params.height = widgetHeight();
+        	            params.width = widgetWidth();
         	            hostedWidget.setScaleX((float)0.75);
         	            hostedWidget.setScaleY((float)0.75);
         	            hostedWidget.setLayoutParams(params);
@@ -753,11 +748,10 @@ public final class HomeFragment extends Fragment {
 				} 			    				
 	    	break;
 	    	case 2:
-	    		String intentUri = multiItem.uri;
 	        	try {
 	        		// Rebuilds the intent from the string saved with toUri(0) when the shortcut
 	        		// was created.
-	        		Intent intent = Intent.parseUri(intentUri, 0);
+	        		Intent intent = Intent.parseUri(multiItem.uri, 0);
 	        		if(intent != null) {
 	        			startActivity(intent);
 	        		}
@@ -941,8 +935,7 @@ public final class HomeFragment extends Fragment {
 					// Additional data
 					Intent extraIntent = (Intent) data.getExtras().get(Intent.EXTRA_SHORTCUT_INTENT);
 					if(extraIntent != null) {
-						String uri = extraIntent.toUri(0);
-			    		multiItem.uri = uri;
+			    		multiItem.uri = extraIntent.toUri(0);
 						Bitmap iconImage = (Bitmap) data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
 						if(iconImage != null) {
 							try { 
@@ -1220,10 +1213,8 @@ public final class HomeFragment extends Fragment {
 		    				{
 			    			    widgetSizeMode = 1;
 			    	        	ViewGroup.LayoutParams params = hostedWidget.getLayoutParams();
-			    	        	int ahd = widgetHeight();
-			    	            params.height = ahd;
-			    	            ahd = widgetWidth();
-			    	            params.width = ahd;
+			    	        	params.height = widgetHeight();
+			    	            params.width = widgetWidth();
 			    	            hostedWidget.setScaleX((float)0.75);
 			    	            hostedWidget.setScaleY((float)0.75);
 			    	            hostedWidget.setLayoutParams(params);
