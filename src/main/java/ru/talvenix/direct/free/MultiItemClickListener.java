@@ -46,10 +46,9 @@ final class MultiItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             }
             case 2: {
-                String uriPath = item.uri;
                 try {
                     // A bad URI or a missing target activity shows the error toast.
-                    Intent intent = Intent.parseUri(uriPath, 0);
+                    Intent intent = Intent.parseUri(item.uri, 0);
                     if (intent != null) {
                         home.startActivity(intent);
                     }
@@ -59,7 +58,7 @@ final class MultiItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             }
             case 3: {
-                // callAction 0 means dial and 1 means call directly; any other value shows the
+                // phoneMode 0 means dial and 1 means call directly; any other value shows the
                 // contact dialog, with name as the number and packageName as the email.
                 if (home.phoneMode != 0 && home.phoneMode != 1) {
                     Intent callIntent = new Intent(home.getActivity(), DialogCall.class);
