@@ -93,8 +93,7 @@ public class HomeMain extends FragmentActivity {
 		color       = settings.getColor(7);
 		homeBackAction = settings.getSetting(10);
 		backAction  = settings.getSetting(11);
-		int format;
-		format = settings.getSetting(12);
+		int format = settings.getSetting(12);
 		// 1 locks portrait. Any other value follows the user's rotation setting.
 		if (format == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -246,14 +245,14 @@ public class HomeMain extends FragmentActivity {
 	    	// With page 1 current, a limit of 2 keeps the left and right pages alive too.
 	    	// onActivityResult calls into every page fragment.
 	    	pager.setOffscreenPageLimit(2);
-	    	android.util.DisplayMetrics mqqq = new android.util.DisplayMetrics();
-		    getWindowManager().getDefaultDisplay().getMetrics(mqqq);
+	    	android.util.DisplayMetrics displayMetrics = new android.util.DisplayMetrics();
+		    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		    // negative page margins let the neighbouring pages peek in
 		    if (getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
 		    	if (findViewById(R.id.defineWVGA) != null || findViewById(R.id.defineHVGA) != null) {
 		    		// Margins are in pixels and grow with density. For example, 240 dpi gives
 		    		// -135, which is 1.5 × the default -90, and 320 dpi gives -180.
-		    		switch (mqqq.densityDpi) {
+		    		switch (displayMetrics.densityDpi) {
 			        case 240:
 			        	pager.setPageMargin(-120);
 			            break;
@@ -262,7 +261,7 @@ public class HomeMain extends FragmentActivity {
 			        	pager.setPageMargin(-80);
 			    	}
 		    	} else {
-		    		 switch (mqqq.densityDpi) {
+		    		 switch (displayMetrics.densityDpi) {
 				        case 240:
 				        	pager.setPageMargin(-135);
 				            break;
@@ -282,7 +281,7 @@ public class HomeMain extends FragmentActivity {
 		    	}
 	    	} else {
 	    		if (findViewById(R.id.defineHD) != null) {
-	    			switch (mqqq.densityDpi) {
+	    			switch (displayMetrics.densityDpi) {
 				        case 240:
 				        	pager.setPageMargin(-150);
 				            break;
@@ -301,7 +300,7 @@ public class HomeMain extends FragmentActivity {
 				    }
 	    		} else
 	    		if (findViewById(R.id.defineHDS) != null) {
-	    			switch (mqqq.densityDpi) {
+	    			switch (displayMetrics.densityDpi) {
 				        case 240:
 				        	pager.setPageMargin(-78);
 				            break;
@@ -320,7 +319,7 @@ public class HomeMain extends FragmentActivity {
 				    }
 	    		} else
 	    		if (findViewById(R.id.defineHVGA) != null) {
-	    			switch (mqqq.densityDpi) {
+	    			switch (displayMetrics.densityDpi) {
 				        case 240:
 				        	pager.setPageMargin(-144);
 				            break;
@@ -329,7 +328,7 @@ public class HomeMain extends FragmentActivity {
 				        	pager.setPageMargin(-96);
 				    }
 	    		} else {
-		    		 switch (mqqq.densityDpi) {
+		    		 switch (displayMetrics.densityDpi) {
 				        case 240:
 				        	pager.setPageMargin(-78);
 				            break;
