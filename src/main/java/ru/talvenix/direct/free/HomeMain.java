@@ -253,7 +253,7 @@ public class HomeMain extends FragmentActivity {
 		    		// Margins are in pixels and grow with density. For example, 240 dpi gives
 		    		// -135, which is 1.5 × the default -90, and 320 dpi gives -180.
 		    		switch (displayMetrics.densityDpi) {
-			        case 240:
+			        case android.util.DisplayMetrics.DENSITY_HIGH:
 			        	pager.setPageMargin(-120);
 			            break;
 
@@ -262,16 +262,16 @@ public class HomeMain extends FragmentActivity {
 			    	}
 		    	} else {
 		    		 switch (displayMetrics.densityDpi) {
-				        case 240:
+				        case android.util.DisplayMetrics.DENSITY_HIGH:
 				        	pager.setPageMargin(-135);
 				            break;
-				        case 320:
+				        case android.util.DisplayMetrics.DENSITY_XHIGH:
 				        	pager.setPageMargin(-180);
 				            break;
-				        case 480:
+				        case android.util.DisplayMetrics.DENSITY_XXHIGH:
 				        	pager.setPageMargin(-270);
 				            break;
-				        case 640:
+				        case android.util.DisplayMetrics.DENSITY_XXXHIGH:
 				        	pager.setPageMargin(-360);
 				            break;
 
@@ -282,16 +282,16 @@ public class HomeMain extends FragmentActivity {
 	    	} else {
 	    		if (findViewById(R.id.defineHD) != null) {
 	    			switch (displayMetrics.densityDpi) {
-				        case 240:
+				        case android.util.DisplayMetrics.DENSITY_HIGH:
 				        	pager.setPageMargin(-150);
 				            break;
-				        case 320:
+				        case android.util.DisplayMetrics.DENSITY_XHIGH:
 				        	pager.setPageMargin(-200);
 				            break;
-				        case 480:
+				        case android.util.DisplayMetrics.DENSITY_XXHIGH:
 				        	pager.setPageMargin(-300);
 				            break;
-				        case 640:
+				        case android.util.DisplayMetrics.DENSITY_XXXHIGH:
 				        	pager.setPageMargin(-400);
 				            break;
 
@@ -301,16 +301,16 @@ public class HomeMain extends FragmentActivity {
 	    		} else
 	    		if (findViewById(R.id.defineHDS) != null) {
 	    			switch (displayMetrics.densityDpi) {
-				        case 240:
+				        case android.util.DisplayMetrics.DENSITY_HIGH:
 				        	pager.setPageMargin(-78);
 				            break;
-				        case 320:
+				        case android.util.DisplayMetrics.DENSITY_XHIGH:
 				        	pager.setPageMargin(-104);
 				            break;
-				        case 480:
+				        case android.util.DisplayMetrics.DENSITY_XXHIGH:
 				        	pager.setPageMargin(-156);
 				            break;
-				        case 640:
+				        case android.util.DisplayMetrics.DENSITY_XXXHIGH:
 				        	pager.setPageMargin(-208);
 				            break;
 
@@ -320,7 +320,7 @@ public class HomeMain extends FragmentActivity {
 	    		} else
 	    		if (findViewById(R.id.defineHVGA) != null) {
 	    			switch (displayMetrics.densityDpi) {
-				        case 240:
+				        case android.util.DisplayMetrics.DENSITY_HIGH:
 				        	pager.setPageMargin(-144);
 				            break;
 
@@ -329,7 +329,7 @@ public class HomeMain extends FragmentActivity {
 				    }
 	    		} else {
 		    		 switch (displayMetrics.densityDpi) {
-				        case 240:
+				        case android.util.DisplayMetrics.DENSITY_HIGH:
 				        	pager.setPageMargin(-78);
 				            break;
 
