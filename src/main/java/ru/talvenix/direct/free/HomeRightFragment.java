@@ -70,10 +70,8 @@ public final class 	HomeRightFragment extends Fragment {
 	private int getWidgetHeight() {
 		// Returns a fixed pixel height per layout variant and density; returns -1 (MATCH_PARENT)
 		// when the density has no entry.
-		android.support.v4.app.FragmentActivity activity = t;
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int height = -1;
 
@@ -197,10 +195,8 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @return Ширина
 	 */
 	private int getWidgetWidth() {
-		android.support.v4.app.FragmentActivity activity = t;
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int width = -1;
 
@@ -253,10 +249,8 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @return Верхняя граница
 	 */
 	private int getScaleThreshold() {
-		android.support.v4.app.FragmentActivity activity = t;
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int height = 240;
 		if (rootView.findViewById(R.id.rightHDS) != null
@@ -325,12 +319,10 @@ public final class 	HomeRightFragment extends Fragment {
 	private void showPlaceholder(int slot) {
 		// Inflates each placeholder once and reuses it afterwards, also in a recreated view, so it
 		// first leaves any parent it still has; clearZoneViews removes it before a widget is added.
-		android.support.v4.app.FragmentActivity activity = t;
-
 		switch (slot) {
 			case 0: {
 				if (placeholder1 == null) {
-					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					placeholder1 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone1, false);
 				}
 
@@ -346,7 +338,7 @@ public final class 	HomeRightFragment extends Fragment {
 
 			case 1: {
 				if (placeholder2 == null) {
-					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					placeholder2 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone2, false);
 				}
 
@@ -758,7 +750,6 @@ public final class 	HomeRightFragment extends Fragment {
 				}
 			} else if (reqUniqueCode == 833) {
 				// Виджет в зоне: выбор
-				final android.support.v4.app.FragmentActivity activity = t;
 				AppWidgetProviderInfo appWidgetInfo = WidgetInfoHolder.getInstance().getInfo();
 
 				if (appWidgetInfo != null) {
