@@ -73,7 +73,7 @@ public final class 	HomeRightFragment extends Fragment {
 		DisplayMetrics metrics = new DisplayMetrics();
 		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int height = -1;
+		int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		// The layout variant is detected by which marker view exists in the inflated layout, so
 		// the order of these checks matters if several markers could coexist.
@@ -106,22 +106,22 @@ public final class 	HomeRightFragment extends Fragment {
 		} else if (rootView.findViewById(R.id.rightHDS) != null) {
 			// HDS
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 552;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					height = 736;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1472;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 1104;
 					break;
 				}
@@ -129,22 +129,22 @@ public final class 	HomeRightFragment extends Fragment {
 		} else if (rootView.findViewById(R.id.rightHD) != null) {
 			// HD
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 600;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					height = 800;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1600;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 1200;
 					break;
 				}
@@ -165,22 +165,22 @@ public final class 	HomeRightFragment extends Fragment {
 		} else if (rootView.findViewById(R.id.rightHD_land) != null) {
 			// HD (landscape)
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 654;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					height = 872;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1744;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 1308;
 					break;
 				}
@@ -198,7 +198,7 @@ public final class 	HomeRightFragment extends Fragment {
 		DisplayMetrics metrics = new DisplayMetrics();
 		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int width = -1;
+		int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		// HD variants share one width table, for example 720 at 320 dpi, 1080 at 480 dpi.
 		if (rootView.findViewById(R.id.rightHDS) != null
@@ -206,22 +206,22 @@ public final class 	HomeRightFragment extends Fragment {
 			|| rootView.findViewById(R.id.rightHD_land) != null) {
 			// HDS или HD или HD_LAND
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					width = 540;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					width = 1440;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					width = 1080;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					width = 720;
 					break;
 				}
@@ -229,12 +229,12 @@ public final class 	HomeRightFragment extends Fragment {
 		} else {
 			// WVGA/HVGA
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					width = 480;
 					break;
 				}
 
-				case 160: {
+				case DisplayMetrics.DENSITY_MEDIUM: {
 					width = 320;
 					break;
 				}
@@ -258,17 +258,17 @@ public final class 	HomeRightFragment extends Fragment {
 			|| rootView.findViewById(R.id.rightHD_land) != null) {
 			// HDS или HD или HD_LAND
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 405;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 810;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1080;
 					break;
 				}
@@ -281,7 +281,7 @@ public final class 	HomeRightFragment extends Fragment {
 		} else {
 			// WVGA/HVGA
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 360;
 					break;
 				}
@@ -683,8 +683,8 @@ public final class 	HomeRightFragment extends Fragment {
 
 										// -1 is MATCH_PARENT; unscaled widgets fill the zone at
 										// scale 1.
-										viewParams.height = -1;
-										viewParams.width = -1;
+										viewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+										viewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 										widgetView1.setScaleX(1f);
 										widgetView1.setScaleY(1f);
@@ -714,8 +714,8 @@ public final class 	HomeRightFragment extends Fragment {
 										scaled2 = 0;
 										ViewGroup.LayoutParams viewParams = widgetView2.getLayoutParams();
 
-										viewParams.height = -1;
-										viewParams.width = -1;
+										viewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+										viewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 										widgetView2.setScaleX(1f);
 										widgetView2.setScaleY(1f);
