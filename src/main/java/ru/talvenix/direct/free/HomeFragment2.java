@@ -587,8 +587,6 @@ public final class HomeFragment2 extends Fragment {
 	
 	private void addBlankPage(int zone) {
 		
-		LinearLayout newBlankPage;
-		
 		switch (zone) {
 		
 		case 1:
@@ -597,8 +595,7 @@ public final class HomeFragment2 extends Fragment {
 			// calls only move it out of any old parent, re-attach it and set its listeners.
 			if (blankPage1 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone1, false);
-				blankPage1 = newBlankPage;
+				blankPage1 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone1, false);
 			}
 			
 			if (blankPage1 != null) {
@@ -617,8 +614,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (blankPage2 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone2, false);
-				blankPage2 = newBlankPage;
+				blankPage2 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone2, false);
 			}
 			
 			if (blankPage2 != null) {
@@ -637,8 +633,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (blankPage3 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone3, false);
-				blankPage3 = newBlankPage;
+				blankPage3 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone3, false);
 			}
 			
 			if (blankPage3 != null) {
@@ -657,8 +652,6 @@ public final class HomeFragment2 extends Fragment {
 	
 	private void addMainBlank(int zone) {
 		
-		LinearLayout newMainBlank;
-		
 		switch (zone) {
 		
 		case 1:
@@ -666,8 +659,7 @@ public final class HomeFragment2 extends Fragment {
 			// The main blank gets a long-click listener only, with no click listener.
 			if (mainBlank1 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newMainBlank = (LinearLayout)inflater.inflate(R.layout.main_blank, zone1, false);
-				mainBlank1 = newMainBlank;
+				mainBlank1 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone1, false);
 			}
 			
 			if (mainBlank1 != null) {
@@ -684,8 +676,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (mainBlank2 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newMainBlank = (LinearLayout)inflater.inflate(R.layout.main_blank, zone2, false);
-				mainBlank2 = newMainBlank;
+				mainBlank2 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone2, false);
 			}
 			
 			if (mainBlank2 != null) {
@@ -702,8 +693,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (mainBlank3 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newMainBlank = (LinearLayout)inflater.inflate(R.layout.main_blank, zone3, false);
-				mainBlank3 = newMainBlank;
+				mainBlank3 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone3, false);
 			}
 			
 			if (mainBlank3 != null) {
