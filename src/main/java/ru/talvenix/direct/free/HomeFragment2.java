@@ -901,19 +901,19 @@ public final class HomeFragment2 extends Fragment {
 			
 			switch (metrics.densityDpi) {
 			
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				mode = 20;
 				break;
 				
-			case 320:	
+			case DisplayMetrics.DENSITY_XHIGH:	
 				mode = 21;
 				break;
 				
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				mode = 22;
 				break;
 				
-			case 640:
+			case DisplayMetrics.DENSITY_XXXHIGH:
 				mode = 23;
 				break;
 				
@@ -925,19 +925,19 @@ public final class HomeFragment2 extends Fragment {
 			
 			switch (metrics.densityDpi) {
 			
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				mode = 26;
 				break;
 				
-			case 320:	
+			case DisplayMetrics.DENSITY_XHIGH:	
 				mode = 27;
 				break;
 				
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				mode = 28;
 				break;
 				
-			case 640:
+			case DisplayMetrics.DENSITY_XXXHIGH:
 				mode = 29;
 				break;
 				
@@ -949,19 +949,19 @@ public final class HomeFragment2 extends Fragment {
 			
 			switch (metrics.densityDpi) {
 			
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				mode = 14;
 				break;
 				
-			case 320:
+			case DisplayMetrics.DENSITY_XHIGH:
 				mode = 15;
 				break;
 				
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				mode = 16;
 				break;
 				
-			case 640:
+			case DisplayMetrics.DENSITY_XXXHIGH:
 				mode = 17;
 				break;
 				
@@ -1302,7 +1302,7 @@ public final class HomeFragment2 extends Fragment {
 		// The branches below run only on RESULT_OK; any other result code leaves pendingSlot as
 		// it was, so the next result reads a stale slot unless another path resets it. Only a
 		// cancelled bind or configuration is handled: it frees its widget id.
-		if (resultCode == t.RESULT_OK) {		
+		if (resultCode == Activity.RESULT_OK) {		
 
 			if (requestCode == 257) {
 				
