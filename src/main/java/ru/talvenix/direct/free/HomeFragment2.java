@@ -587,8 +587,6 @@ public final class HomeFragment2 extends Fragment {
 	
 	private void addBlankPage(int zone) {
 		
-		LinearLayout newBlankPage;
-		
 		switch (zone) {
 		
 		case 1:
@@ -597,8 +595,7 @@ public final class HomeFragment2 extends Fragment {
 			// calls only move it out of any old parent, re-attach it and set its listeners.
 			if (blankPage1 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone1, false);
-				blankPage1 = newBlankPage;
+				blankPage1 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone1, false);
 			}
 			
 			if (blankPage1 != null) {
@@ -617,8 +614,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (blankPage2 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone2, false);
-				blankPage2 = newBlankPage;
+				blankPage2 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone2, false);
 			}
 			
 			if (blankPage2 != null) {
@@ -637,8 +633,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (blankPage3 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newBlankPage = (LinearLayout)inflater.inflate(R.layout.page_blank, zone3, false);
-				blankPage3 = newBlankPage;
+				blankPage3 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone3, false);
 			}
 			
 			if (blankPage3 != null) {
@@ -657,8 +652,6 @@ public final class HomeFragment2 extends Fragment {
 	
 	private void addMainBlank(int zone) {
 		
-		LinearLayout newMainBlank;
-		
 		switch (zone) {
 		
 		case 1:
@@ -666,8 +659,7 @@ public final class HomeFragment2 extends Fragment {
 			// The main blank gets a long-click listener only, with no click listener.
 			if (mainBlank1 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newMainBlank = (LinearLayout)inflater.inflate(R.layout.main_blank, zone1, false);
-				mainBlank1 = newMainBlank;
+				mainBlank1 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone1, false);
 			}
 			
 			if (mainBlank1 != null) {
@@ -684,8 +676,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (mainBlank2 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newMainBlank = (LinearLayout)inflater.inflate(R.layout.main_blank, zone2, false);
-				mainBlank2 = newMainBlank;
+				mainBlank2 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone2, false);
 			}
 			
 			if (mainBlank2 != null) {
@@ -702,8 +693,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			if (mainBlank3 == null) {
 				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				newMainBlank = (LinearLayout)inflater.inflate(R.layout.main_blank, zone3, false);
-				mainBlank3 = newMainBlank;
+				mainBlank3 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone3, false);
 			}
 			
 			if (mainBlank3 != null) {
@@ -911,19 +901,19 @@ public final class HomeFragment2 extends Fragment {
 			
 			switch (metrics.densityDpi) {
 			
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				mode = 20;
 				break;
 				
-			case 320:	
+			case DisplayMetrics.DENSITY_XHIGH:	
 				mode = 21;
 				break;
 				
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				mode = 22;
 				break;
 				
-			case 640:
+			case DisplayMetrics.DENSITY_XXXHIGH:
 				mode = 23;
 				break;
 				
@@ -935,19 +925,19 @@ public final class HomeFragment2 extends Fragment {
 			
 			switch (metrics.densityDpi) {
 			
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				mode = 26;
 				break;
 				
-			case 320:	
+			case DisplayMetrics.DENSITY_XHIGH:	
 				mode = 27;
 				break;
 				
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				mode = 28;
 				break;
 				
-			case 640:
+			case DisplayMetrics.DENSITY_XXXHIGH:
 				mode = 29;
 				break;
 				
@@ -959,19 +949,19 @@ public final class HomeFragment2 extends Fragment {
 			
 			switch (metrics.densityDpi) {
 			
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				mode = 14;
 				break;
 				
-			case 320:
+			case DisplayMetrics.DENSITY_XHIGH:
 				mode = 15;
 				break;
 				
-			case 480:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				mode = 16;
 				break;
 				
-			case 640:
+			case DisplayMetrics.DENSITY_XXXHIGH:
 				mode = 17;
 				break;
 				
@@ -1312,7 +1302,7 @@ public final class HomeFragment2 extends Fragment {
 		// The branches below run only on RESULT_OK; any other result code leaves pendingSlot as
 		// it was, so the next result reads a stale slot unless another path resets it. Only a
 		// cancelled bind or configuration is handled: it frees its widget id.
-		if (resultCode == t.RESULT_OK) {		
+		if (resultCode == Activity.RESULT_OK) {		
 
 			if (requestCode == 257) {
 				

@@ -70,12 +70,10 @@ public final class 	HomeRightFragment extends Fragment {
 	private int getWidgetHeight() {
 		// Returns a fixed pixel height per layout variant and density; returns -1 (MATCH_PARENT)
 		// when the density has no entry.
-		android.support.v4.app.FragmentActivity activity = t;
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int height = -1;
+		int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		// The layout variant is detected by which marker view exists in the inflated layout, so
 		// the order of these checks matters if several markers could coexist.
@@ -108,22 +106,22 @@ public final class 	HomeRightFragment extends Fragment {
 		} else if (rootView.findViewById(R.id.rightHDS) != null) {
 			// HDS
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 552;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					height = 736;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1472;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 1104;
 					break;
 				}
@@ -131,22 +129,22 @@ public final class 	HomeRightFragment extends Fragment {
 		} else if (rootView.findViewById(R.id.rightHD) != null) {
 			// HD
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 600;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					height = 800;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1600;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 1200;
 					break;
 				}
@@ -167,22 +165,22 @@ public final class 	HomeRightFragment extends Fragment {
 		} else if (rootView.findViewById(R.id.rightHD_land) != null) {
 			// HD (landscape)
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 654;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					height = 872;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1744;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 1308;
 					break;
 				}
@@ -197,12 +195,10 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @return Ширина
 	 */
 	private int getWidgetWidth() {
-		android.support.v4.app.FragmentActivity activity = t;
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		int width = -1;
+		int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 		// HD variants share one width table, for example 720 at 320 dpi, 1080 at 480 dpi.
 		if (rootView.findViewById(R.id.rightHDS) != null
@@ -210,22 +206,22 @@ public final class 	HomeRightFragment extends Fragment {
 			|| rootView.findViewById(R.id.rightHD_land) != null) {
 			// HDS или HD или HD_LAND
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					width = 540;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					width = 1440;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					width = 1080;
 					break;
 				}
 
-				case 320: {
+				case DisplayMetrics.DENSITY_XHIGH: {
 					width = 720;
 					break;
 				}
@@ -233,12 +229,12 @@ public final class 	HomeRightFragment extends Fragment {
 		} else {
 			// WVGA/HVGA
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					width = 480;
 					break;
 				}
 
-				case 160: {
+				case DisplayMetrics.DENSITY_MEDIUM: {
 					width = 320;
 					break;
 				}
@@ -253,10 +249,8 @@ public final class 	HomeRightFragment extends Fragment {
 	 * @return Верхняя граница
 	 */
 	private int getScaleThreshold() {
-		android.support.v4.app.FragmentActivity activity = t;
-
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int height = 240;
 		if (rootView.findViewById(R.id.rightHDS) != null
@@ -264,17 +258,17 @@ public final class 	HomeRightFragment extends Fragment {
 			|| rootView.findViewById(R.id.rightHD_land) != null) {
 			// HDS или HD или HD_LAND
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 405;
 					break;
 				}
 
-				case 480: {
+				case DisplayMetrics.DENSITY_XXHIGH: {
 					height = 810;
 					break;
 				}
 
-				case 640: {
+				case DisplayMetrics.DENSITY_XXXHIGH: {
 					height = 1080;
 					break;
 				}
@@ -287,7 +281,7 @@ public final class 	HomeRightFragment extends Fragment {
 		} else {
 			// WVGA/HVGA
 			switch (metrics.densityDpi) {
-				case 240: {
+				case DisplayMetrics.DENSITY_HIGH: {
 					height = 360;
 					break;
 				}
@@ -325,12 +319,10 @@ public final class 	HomeRightFragment extends Fragment {
 	private void showPlaceholder(int slot) {
 		// Inflates each placeholder once and reuses it afterwards, also in a recreated view, so it
 		// first leaves any parent it still has; clearZoneViews removes it before a widget is added.
-		android.support.v4.app.FragmentActivity activity = t;
-
 		switch (slot) {
 			case 0: {
 				if (placeholder1 == null) {
-					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					placeholder1 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone1, false);
 				}
 
@@ -346,7 +338,7 @@ public final class 	HomeRightFragment extends Fragment {
 
 			case 1: {
 				if (placeholder2 == null) {
-					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					placeholder2 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone2, false);
 				}
 
@@ -691,8 +683,8 @@ public final class 	HomeRightFragment extends Fragment {
 
 										// -1 is MATCH_PARENT; unscaled widgets fill the zone at
 										// scale 1.
-										viewParams.height = -1;
-										viewParams.width = -1;
+										viewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+										viewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 										widgetView1.setScaleX(1f);
 										widgetView1.setScaleY(1f);
@@ -722,8 +714,8 @@ public final class 	HomeRightFragment extends Fragment {
 										scaled2 = 0;
 										ViewGroup.LayoutParams viewParams = widgetView2.getLayoutParams();
 
-										viewParams.height = -1;
-										viewParams.width = -1;
+										viewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+										viewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
 										widgetView2.setScaleX(1f);
 										widgetView2.setScaleY(1f);
@@ -758,7 +750,6 @@ public final class 	HomeRightFragment extends Fragment {
 				}
 			} else if (reqUniqueCode == 833) {
 				// Виджет в зоне: выбор
-				final android.support.v4.app.FragmentActivity activity = t;
 				AppWidgetProviderInfo appWidgetInfo = WidgetInfoHolder.getInstance().getInfo();
 
 				if (appWidgetInfo != null) {
