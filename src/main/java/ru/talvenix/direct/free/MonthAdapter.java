@@ -159,7 +159,7 @@ public final class MonthAdapter extends BaseAdapter
 		
 		int prevMonthLength = 0;
 		// January's previous month is December. Its length does not depend on the year.
-		if(month == 0) { prevMonthLength = daysInMonth(11); }
+		if(month == Calendar.JANUARY) { prevMonthLength = daysInMonth(Calendar.DECEMBER); }
 		else {prevMonthLength = daysInMonth(month - 1);}
 		
 		// For example, a 30-day previous month with leadingDays 3 shows 28, 29 and 30.
@@ -195,8 +195,7 @@ public final class MonthAdapter extends BaseAdapter
 		// month is 0 to 11. February gains a day when year is a Gregorian leap year.
 		int daysInMonth = monthLengths[month];
 		
-		int cal = GregorianCalendar.FEBRUARY;
-		if((month == cal) && calendar.isLeapYear(year))
+		if((month == GregorianCalendar.FEBRUARY) && calendar.isLeapYear(year))
 		{
 			daysInMonth++;
 		}
@@ -249,15 +248,13 @@ public final class MonthAdapter extends BaseAdapter
 	@Override
 	public final View getView(int position, View view, ViewGroup parent)
 	{ 		
-		TextView textView;
-		
 		if(view == null)
 		{
 			view = inflater.inflate(R.layout.month_item, parent, false);
 		}
 		
 		// The month_item layout root must itself be a TextView.
-		textView = (TextView) view;
+		TextView textView = (TextView) view;
 		
 		// Header colour depends on style. Styles not listed stay grey.
 		if(position < 7)
@@ -393,9 +390,9 @@ public final class MonthAdapter extends BaseAdapter
 			else if(position <= (leadingDays + 6))
 			{
 				dayInfo[0] = Integer.parseInt((String) days.get(position));
-				if(month == 0)
+				if(month == Calendar.JANUARY)
 				{
-					dayInfo[1] = 11;
+					dayInfo[1] = Calendar.DECEMBER;
 					dayInfo[2] = year - 1;
 				}
 				else
@@ -415,9 +412,9 @@ public final class MonthAdapter extends BaseAdapter
 			{
 				// Next-month cells. December wraps to January of year + 1.
 				dayInfo[0] = Integer.parseInt((String) days.get(position));
-				if(month == 11)
+				if(month == Calendar.DECEMBER)
 				{
-					dayInfo[1] = 0;
+					dayInfo[1] = Calendar.JANUARY;
 					dayInfo[2] = year + 1;
 				}
 				else
