@@ -26,49 +26,36 @@ public class DialogMenu extends Activity {
 		menuList = (ListView) findViewById(R.id.dialogMenuList);
 		switch (mode) {
 		case 0:
-			String itemS = new String();
-			itemS = getResources().getString(R.string.night_dark_0);
+			String itemS = getResources().getString(R.string.night_dark_0);
 			items.add(itemS);
-			itemS = new String();
 			itemS = getResources().getString(R.string.night_dark_1);
 			items.add(itemS);
-			itemS = new String();
 			itemS = getResources().getString(R.string.night_dark_2);
 			items.add(itemS);
-			itemS = new String();
 			itemS = getResources().getString(R.string.night_dark_3);
 			items.add(itemS);
 			break;
 		case 1:
-			String itemF = new String();
-			itemF = getResources().getString(R.string.font_small);
+			String itemF = getResources().getString(R.string.font_small);
 			items.add(itemF);
-			itemF = new String();
 			itemF = getResources().getString(R.string.font_medium);
 			items.add(itemF);
-			itemF = new String();
 			itemF = getResources().getString(R.string.font_large);
 			items.add(itemF);
 			break;
 		case 2:
-			String itemA = new String();
-			itemA = getResources().getString(R.string.general_none);
+			String itemA = getResources().getString(R.string.general_none);
 			items.add(itemA);
-			itemA = new String();
 			itemA = getResources().getString(R.string.general_recents);
 			items.add(itemA);
-			itemA = new String();
 			itemA = getResources().getString(R.string.general_return);
 			items.add(itemA);
 			break;
 		case 3:
-			String itemC = new String();
-			itemC = getResources().getString(R.string.general_dialer);
+			String itemC = getResources().getString(R.string.general_dialer);
 			items.add(itemC);
-			itemC = new String();
 			itemC = getResources().getString(R.string.general_call);
 			items.add(itemC);
-			itemC = new String();
 			itemC = getResources().getString(R.string.general_panel);
 			items.add(itemC);
 			break;
