@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * Click handler for the note dialog: dismiss, pick a font colour, cancel, or save the note text.
+ * Click handler for the note dialog: dismiss, pick a font size, cancel, or save the note text.
  */
 final class NoteDialogListener implements View.OnClickListener {
 	
@@ -24,12 +24,12 @@ final class NoteDialogListener implements View.OnClickListener {
 				break;
 			
 			case R.id.dialogNoteFont:
-				// Opens the colour menu in mode 1; the choice comes back to the dialog under
+				// Opens the font size menu in mode 1; the choice comes back to the dialog under
 				// request code 64.
-				Intent color = new Intent(dialog.getBaseContext(), DialogMenu.class);
-				color.putExtra("color", dialog.color);
-				color.putExtra("mode", 1);
-				dialog.startActivityForResult(color, 64);
+				Intent menu = new Intent(dialog.getBaseContext(), DialogMenu.class);
+				menu.putExtra("color", dialog.color);
+				menu.putExtra("mode", 1);
+				dialog.startActivityForResult(menu, 64);
 				break;
 				
 			case R.id.dialogNoteButtonCancel:

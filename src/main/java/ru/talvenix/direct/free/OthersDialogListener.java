@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler for the others dialog: toggles two check tiles, opens a colour menu, or saves.
+ * Click handler for the others dialog: toggles two check tiles, opens a call menu, or saves.
  */
 final class OthersDialogListener implements View.OnClickListener {
 	
@@ -39,12 +39,12 @@ final class OthersDialogListener implements View.OnClickListener {
 				break;
 			
 			case R.id.dialogOthersTile3:
-				// Opens the colour menu in mode 3, answering under request code 64 like the other
+				// Opens the call menu in mode 3, answering under request code 64 like the other
 				// dialogs.
-				Intent color = new Intent(dialog.getBaseContext(), DialogMenu.class);
-				color.putExtra("color", dialog.color);
-				color.putExtra("mode", 3);
-				dialog.startActivityForResult(color, 64);
+				Intent menu = new Intent(dialog.getBaseContext(), DialogMenu.class);
+				menu.putExtra("color", dialog.color);
+				menu.putExtra("mode", 3);
+				dialog.startActivityForResult(menu, 64);
 				break;
 			
 			case R.id.dialogOthersButtonCancel:

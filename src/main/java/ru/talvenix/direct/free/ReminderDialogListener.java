@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Calendar;
 
 /**
- * Click handler for the reminder dialog: colour, flag toggle, time picker, cancel and save.
+ * Click handler for the reminder dialog: font size, flag toggle, time picker, cancel and save.
  */
 final class ReminderDialogListener implements View.OnClickListener {
 	
@@ -26,11 +26,11 @@ final class ReminderDialogListener implements View.OnClickListener {
 				break;
 			
 			case R.id.dialogReminderFont:
-				// Colour menu in mode 1, answering under request code 64.
-				Intent color = new Intent(dialog.getBaseContext(), DialogMenu.class);
-				color.putExtra("color", dialog.color);
-				color.putExtra("mode", 1);
-				dialog.startActivityForResult(color, 64);
+				// Font size menu in mode 1, answering under request code 64.
+				Intent menu = new Intent(dialog.getBaseContext(), DialogMenu.class);
+				menu.putExtra("color", dialog.color);
+				menu.putExtra("mode", 1);
+				dialog.startActivityForResult(menu, 64);
 				break;
 				
 			case R.id.dialogReminderFlag:
