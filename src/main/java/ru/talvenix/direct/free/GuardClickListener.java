@@ -7,7 +7,7 @@ import android.provider.AlarmClock;
 import android.view.View;
 
 /**
- * The buttons act only while the guard is dimmed. A tap on an undimmed screen calls toggleIcons()
+ * The buttons act only while the icon bar is shown. A tap while it is hidden calls toggleIcons()
  * instead.
  */
 final class GuardClickListener implements View.OnClickListener
@@ -27,7 +27,7 @@ final class GuardClickListener implements View.OnClickListener
 		{
 			case R.id.guardAlarm:
 			{
-				if(guard.dimmed && guard.alarmEnabled)
+				if(guard.iconsShown && guard.alarmEnabled)
 				{
 					Intent alarmIntent;
 					
@@ -55,7 +55,7 @@ final class GuardClickListener implements View.OnClickListener
 
 			case R.id.guardExit:
 			{
-				if(guard.dimmed)
+				if(guard.iconsShown)
 				{
 					guard.finish();
 				}
@@ -67,7 +67,7 @@ final class GuardClickListener implements View.OnClickListener
 			}
 			case R.id.guardSun:
 			{
-				if(guard.dimmed)
+				if(guard.iconsShown)
 				{
 					if(guard.dayMode)
 					{

@@ -26,7 +26,7 @@ public class NightGuard extends Activity {
 	long            startTime = 0;
 	int             cachedColor = -1;
 	int             cachedIndex = -1;
-	boolean			dimmed = false;
+	boolean			iconsShown = false;
 	boolean			alarmEnabled = true;
 	boolean			dayMode = false;
 	int      		dimColor;
@@ -36,13 +36,13 @@ public class NightGuard extends Activity {
 
 	// Shows the icon bar or hides it again
 	static void toggleIcons(NightGuard guard) {
-		// The first tap shows the icon bar and the next tap hides it. dimmed tracks which state is
-		// on.
-		if (guard.dimmed) {
-			guard.dimmed = false;
+		// The first tap shows the icon bar and the next tap hides it. iconsShown tracks which state
+		// is on.
+		if (guard.iconsShown) {
+			guard.iconsShown = false;
 			guard.clearDisplay();
 		} else {
-			guard.dimmed = true;
+			guard.iconsShown = true;
 			// The bright theme is used for dim levels above 0xff606060, which are clock levels 2
 			// and 3, or in day mode. These ints are all negative, so the signed comparison still
 			// keeps their order.
@@ -221,8 +221,8 @@ public class NightGuard extends Activity {
 			unregisterReceiver(TimeTickReceiver);
 		}
 		// Leaving the screen drops the icon bar, so it comes back in the dimmed state.
-		if (dimmed == true) {
-			dimmed = false;
+		if (iconsShown == true) {
+			iconsShown = false;
 			clearDisplay();
 		}
 	}
