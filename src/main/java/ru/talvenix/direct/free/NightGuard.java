@@ -31,7 +31,7 @@ public class NightGuard extends Activity {
 	boolean			dayMode = false;
 	int      		dimColor;
 	
-	BroadcastReceiver TimeTickReceiver;
+	BroadcastReceiver timeTickReceiver;
 	SimpleDateFormat  timeFormat;
 
 	// Shows the icon bar or hides it again
@@ -50,9 +50,9 @@ public class NightGuard extends Activity {
 		}
 	}
 
-	final void applyTheme(boolean throughAlarm) {
+	final void applyTheme(boolean bright) {
 		iconsLayout.setBackgroundColor(0xff404040);
-		if (throughAlarm) {
+		if (bright) {
 			timeText.setTextColor(0xfff8f8f8);
 			uptimeText.setTextColor(0xffffffff);
 			//
@@ -209,16 +209,16 @@ public class NightGuard extends Activity {
 		super.onStart();
 		// The receiver is registered in onStart and unregistered in onStop, so minute ticks only
 		// update the clock while it is visible.
-		TimeTickReceiver = new TimeTickReceiver3(this);
-		registerReceiver(TimeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+		timeTickReceiver = new TimeTickReceiver3(this);
+		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		updateClock();
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (TimeTickReceiver != null) {
-			unregisterReceiver(TimeTickReceiver);
+		if (timeTickReceiver != null) {
+			unregisterReceiver(timeTickReceiver);
 		}
 		// Leaving the screen drops the icon bar, so it comes back in the dimmed state.
 		if (iconsShown == true) {
