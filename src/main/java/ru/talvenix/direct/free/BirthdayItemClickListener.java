@@ -24,8 +24,8 @@ final class BirthdayItemClickListener implements AdapterView.OnItemClickListener
 	        Intent intent = new Intent(Intent.ACTION_VIEW);       					                
 			// Builds a contacts content URI ending in the contact id, which the contacts app
 			// resolves with ACTION_VIEW.
-			Uri contYCantactPathsLink = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(entry.contactId));
-			intent.setData(contYCantactPathsLink);	        			
+			Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(entry.contactId));
+			intent.setData(contactUri);	        			
 	        birthdays.startActivity(intent);            				           	        
     	}
 

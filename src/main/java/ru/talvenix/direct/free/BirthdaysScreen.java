@@ -39,7 +39,7 @@ public class BirthdaysScreen extends Activity {
 		visibleBirthdays.clear();
 		
 		for (int i=0; i<allBirthdays.size(); i++) {
-			visibleBirthdays.add((BirthdayEntry) allBirthdays.get(i));
+			visibleBirthdays.add(allBirthdays.get(i));
 		}
 	}
 
