@@ -102,10 +102,9 @@ public class NightScreen extends Activity {
 		Calendar calendar = Calendar.getInstance();
 		TextView    phase = (TextView) findViewById(R.id.nightMoonText);
 		ImageView moon24 = (ImageView) findViewById(R.id.nightMoonPicture);
-		int day = 0;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int  month = calendar.get(Calendar.MONTH) + 1;
 		int   year = calendar.get(Calendar.YEAR);
-		day = calendar.get(Calendar.DAY_OF_MONTH);
 	    // Calendar.MONTH counts from zero, so one is added above. January and February are counted
 	    // as months 13 and 14 of the previous year, and then ++ gives the formula's month.
 	    if (month < 3) {
