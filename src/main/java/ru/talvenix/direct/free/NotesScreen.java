@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -189,14 +188,11 @@ public class NotesScreen extends Activity {
 		// Click listener
 		NotesClickListener clickListener = new NotesClickListener(this);
 
-		View noteButton1 = findViewById(R.id.notesTransparent);
-		noteButton1.setOnClickListener(clickListener);
+		findViewById(R.id.notesTransparent).setOnClickListener(clickListener);
 		
-		View noteButton2 = findViewById(R.id.notesTile1);
-		noteButton2.setOnClickListener(clickListener);
+		findViewById(R.id.notesTile1).setOnClickListener(clickListener);
 		
-		View noteButton3 = findViewById(R.id.notesTile2);
-		noteButton3.setOnClickListener(clickListener);
+		findViewById(R.id.notesTile2).setOnClickListener(clickListener);
 		
 		// Long click
         NotesLongClickListener longClickListener = new NotesLongClickListener(this);
