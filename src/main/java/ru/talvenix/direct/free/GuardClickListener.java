@@ -33,7 +33,7 @@ final class GuardClickListener implements View.OnClickListener
 					
 					// ACTION_SHOW_ALARMS exists only from API 19. Older versions open the
 					// set-alarm screen.
-					if(Build.VERSION.SDK_INT < 19)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 					{
 						alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
 					}

@@ -37,7 +37,7 @@ final class NightClickListener implements View.OnClickListener
 				
 				// Below API 19 the new alarm is preset to 08:00. From API 19 only the alarm list
 				// is shown, with no time extras.
-				if(Build.VERSION.SDK_INT < 19)
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 				{
 					alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
 					alarmIntent.putExtra(AlarmClock.EXTRA_HOUR, 8);
