@@ -7,7 +7,7 @@ import android.provider.AlarmClock;
 import android.view.View;
 
 /**
- * The buttons act only while the guard is dimmed. A tap on an undimmed screen calls toggleIcons()
+ * The buttons act only while the icon bar is shown. A tap while it is hidden calls toggleIcons()
  * instead.
  */
 final class GuardClickListener implements View.OnClickListener
@@ -27,13 +27,13 @@ final class GuardClickListener implements View.OnClickListener
 		{
 			case R.id.guardAlarm:
 			{
-				if(guard.dimmed && guard.alarmEnabled)
+				if(guard.iconsShown && guard.alarmEnabled)
 				{
 					Intent alarmIntent;
 					
 					// ACTION_SHOW_ALARMS exists only from API 19. Older versions open the
 					// set-alarm screen.
-					if(Build.VERSION.SDK_INT < 19)
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 					{
 						alarmIntent = new Intent(AlarmClock.ACTION_SET_ALARM);
 					}
@@ -55,7 +55,7 @@ final class GuardClickListener implements View.OnClickListener
 
 			case R.id.guardExit:
 			{
-				if(guard.dimmed)
+				if(guard.iconsShown)
 				{
 					guard.finish();
 				}
@@ -67,7 +67,7 @@ final class GuardClickListener implements View.OnClickListener
 			}
 			case R.id.guardSun:
 			{
-				if(guard.dimmed)
+				if(guard.iconsShown)
 				{
 					if(guard.dayMode)
 					{

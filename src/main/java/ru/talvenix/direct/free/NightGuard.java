@@ -26,23 +26,23 @@ public class NightGuard extends Activity {
 	long            startTime = 0;
 	int             cachedColor = -1;
 	int             cachedIndex = -1;
-	boolean			dimmed = false;
+	boolean			iconsShown = false;
 	boolean			alarmEnabled = true;
 	boolean			dayMode = false;
 	int      		dimColor;
 	
-	BroadcastReceiver TimeTickReceiver;
+	BroadcastReceiver timeTickReceiver;
 	SimpleDateFormat  timeFormat;
 
 	// Shows the icon bar or hides it again
 	static void toggleIcons(NightGuard guard) {
-		// The first tap shows the icon bar and the next tap hides it. dimmed tracks which state is
-		// on.
-		if (guard.dimmed) {
-			guard.dimmed = false;
+		// The first tap shows the icon bar and the next tap hides it. iconsShown tracks which state
+		// is on.
+		if (guard.iconsShown) {
+			guard.iconsShown = false;
 			guard.clearDisplay();
 		} else {
-			guard.dimmed = true;
+			guard.iconsShown = true;
 			// The bright theme is used for dim levels above 0xff606060, which are clock levels 2
 			// and 3, or in day mode. These ints are all negative, so the signed comparison still
 			// keeps their order.
@@ -50,9 +50,9 @@ public class NightGuard extends Activity {
 		}
 	}
 
-	final void applyTheme(boolean throughAlarm) {
+	final void applyTheme(boolean bright) {
 		iconsLayout.setBackgroundColor(0xff404040);
-		if (throughAlarm) {
+		if (bright) {
 			timeText.setTextColor(0xfff8f8f8);
 			uptimeText.setTextColor(0xffffffff);
 			//
@@ -209,20 +209,20 @@ public class NightGuard extends Activity {
 		super.onStart();
 		// The receiver is registered in onStart and unregistered in onStop, so minute ticks only
 		// update the clock while it is visible.
-		TimeTickReceiver = new TimeTickReceiver3(this);
-		registerReceiver(TimeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+		timeTickReceiver = new TimeTickReceiver3(this);
+		registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		updateClock();
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (TimeTickReceiver != null) {
-			unregisterReceiver(TimeTickReceiver);
+		if (timeTickReceiver != null) {
+			unregisterReceiver(timeTickReceiver);
 		}
 		// Leaving the screen drops the icon bar, so it comes back in the dimmed state.
-		if (dimmed == true) {
-			dimmed = false;
+		if (iconsShown == true) {
+			iconsShown = false;
 			clearDisplay();
 		}
 	}
