@@ -25,7 +25,7 @@ final class BirthdayLoadTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected final Integer doInBackground(Void... params) {
 		int count = 0;
-		ContentResolver cr = fragment.t.getContentResolver();
+		ContentResolver cr = fragment.getActivity().getContentResolver();
 		String[] projection = {ContactsContract.Contacts._ID};
 		Cursor contacts = cr.query(ContactsContract.Contacts.CONTENT_URI, projection, null, null, null);
 		while (contacts.moveToNext()) {

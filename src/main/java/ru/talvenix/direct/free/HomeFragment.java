@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.util.Calendar;
  * tile at pendingPosition - 10.
  */
 public final class HomeFragment extends Fragment {
-	FragmentActivity t;
 	View rootView = null;
 	HomeDbHelper dataStore = null;
 	public ViewGroup widgetContainer = null;
@@ -114,7 +112,7 @@ public final class HomeFragment extends Fragment {
 						try {
 							// If the activity is gone, the tile is demoted to unused and
 							// persisted, so the lookup is not retried on every refresh.
-							icon.setImageDrawable(t.getPackageManager().getActivityIcon(componentName));
+							icon.setImageDrawable(getActivity().getPackageManager().getActivityIcon(componentName));
 						} catch (PackageManager.NameNotFoundException e) {
 							name.setText(R.string.quick_click);
 							icon.setImageResource(R.drawable.attention_add);
@@ -133,7 +131,7 @@ public final class HomeFragment extends Fragment {
     					String fileName = "BITMAP" + pos;
     					FileInputStream inputStream;
 						try {
-							inputStream = t.openFileInput(fileName);
+							inputStream = getActivity().openFileInput(fileName);
 	    					Bitmap theImage = BitmapFactory.decodeStream(inputStream);
 	    					inputStream.close();
 	    					icon.setImageBitmap(theImage);
@@ -147,7 +145,7 @@ public final class HomeFragment extends Fragment {
         				// A positive iconIndex is a resource id inside the shortcut's package, as
         				// resolved by getIdentifier when the shortcut was created.
         				Drawable theIcon = null;
-        				PackageManager packageManager = t.getPackageManager();
+        				PackageManager packageManager = getActivity().getPackageManager();
 	        			if(multiItem.iconIndex != 0) {
 	        				try {
 								Resources shortcutResources = packageManager.getResourcesForApplication(multiItem.packageName);
@@ -174,7 +172,7 @@ public final class HomeFragment extends Fragment {
         				if(multiItem.name != null && multiItem.packageName != null) {
         					ComponentName componentName = new ComponentName(multiItem.packageName,multiItem.name);
     						try {
-    							icon.setImageDrawable(t.getPackageManager().getActivityIcon(componentName));
+    							icon.setImageDrawable(getActivity().getPackageManager().getActivityIcon(componentName));
     						} catch (PackageManager.NameNotFoundException e) {
     							icon.setImageResource(R.drawable.attention_add);
     						}
@@ -231,7 +229,7 @@ public final class HomeFragment extends Fragment {
      */
     private void addBlankWidget() {
         if(blankWidgetView == null) {
-	        LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        blankWidgetView = (LinearLayout) inflater.inflate(R.layout.widget_blank, widgetContainer, false);
         }
         if(blankWidgetView != null) {
@@ -249,7 +247,7 @@ public final class HomeFragment extends Fragment {
     private int widgetHeight() {
 		// Support HD widgets
     	DisplayMetrics metrics = new DisplayMetrics();
-    	t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    	getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int ahd = -1;
     	if((rootView.findViewById(R.id.leftHD) != null)||(rootView.findViewById(R.id.leftHD_land) != null)) {
         	switch (metrics.densityDpi){
@@ -287,7 +285,7 @@ public final class HomeFragment extends Fragment {
     private int widgetWidth() {
 		// Support HD widgets
     	DisplayMetrics metrics = new DisplayMetrics();
-    	t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    	getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int ahd = -1;
     	if((rootView.findViewById(R.id.leftHD) != null)||(rootView.findViewById(R.id.leftHD_land) != null)) {
         	switch (metrics.densityDpi){
@@ -347,7 +345,7 @@ public final class HomeFragment extends Fragment {
 					widgetContainer.removeView(view);
 			}
 		}
-		hostedWidget = (WidgetHostView) widgetHost.createView(t, widgetIdNumber, info);
+		hostedWidget = (WidgetHostView) widgetHost.createView(getActivity(), widgetIdNumber, info);
         hostedWidget.setAppWidget(widgetIdNumber, info);
         widgetContainer.addView(hostedWidget);
         widgetId = widgetIdNumber;
@@ -355,7 +353,7 @@ public final class HomeFragment extends Fragment {
         int widgetWidth = info.minWidth;
 		// Support HD widgets
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    // 540 remains for xxhdpi and for any HD density not listed.
 	    int compare = 540;
 		if((rootView.findViewById(R.id.leftHD) != null)||(rootView.findViewById(R.id.leftHD_land) != null)) {
@@ -508,7 +506,7 @@ public final class HomeFragment extends Fragment {
 	 * The result arrives as 576: 0 chooses a widget, 1 removes it, 2 toggles its size.
 	 */
 	public final void openColorDialog(){
-		Intent dialogIntent = new Intent(t, DialogList.class);
+		Intent dialogIntent = new Intent(getActivity(), DialogList.class);
 		dialogIntent.putExtra("color", calendarColor);
 		if(widgetSizeMode == 0) {
 			dialogIntent.putExtra("mode", 14); // Normal widget size
@@ -517,7 +515,7 @@ public final class HomeFragment extends Fragment {
 		{
 			dialogIntent.putExtra("mode", 13); // Large widget size
 		}
-        t.startActivityForResult(dialogIntent, 576);
+        getActivity().startActivityForResult(dialogIntent, 576);
 	}
 	
 	int pendingPosition = -1;
@@ -529,7 +527,7 @@ public final class HomeFragment extends Fragment {
 	final void openWidgetDialog() {
 		// Support HD widgets
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	    int compare = 0;
 		if((rootView.findViewById(R.id.leftHD) != null)||(rootView.findViewById(R.id.leftHD_land) != null)) {
 	    	switch (metrics.densityDpi){
@@ -557,17 +555,12 @@ public final class HomeFragment extends Fragment {
 			    	compare = 1;
 	    	}
 		}
-		Intent dialogIntent = new Intent(t, DialogWidgets.class);
+		Intent dialogIntent = new Intent(getActivity(), DialogWidgets.class);
 		dialogIntent.putExtra("color", widgetColor);
 		dialogIntent.putExtra("mode", compare);
-        t.startActivityForResult(dialogIntent, 577);
+        getActivity().startActivityForResult(dialogIntent, 577);
 	}
 	
-	@Override
-	public final void onAttach(android.app.Activity activity) {
-		super.onAttach(activity);
-		t = (FragmentActivity) activity;
-	}
 
 	/**
 	 * Re-reads the colors and the phone mode and recolors the calendar.
@@ -595,7 +588,7 @@ public final class HomeFragment extends Fragment {
 		View view = inflater.inflate(R.layout.home_fragment_left, container, false);
 		rootView = view;
 		// The store must exist before the widget id, size mode and colors are read.
-		dataStore = new HomeDbHelper(t);
+		dataStore = new HomeDbHelper(getActivity());
 		widgetContainer = (ViewGroup) view.findViewById(R.id.homeLeftZone2);
 		shortcutListView = (ListView) view.findViewById(R.id.homeLeftZone4);
         // Widget and colors
@@ -604,8 +597,8 @@ public final class HomeFragment extends Fragment {
 		// Must precede the MonthAdapter, which takes calendarColor.
 		applyColors();
         // Calendar
-        appWidgetManager = AppWidgetManager.getInstance(t);
-		widgetHost = new WidgetHost(t, ru.talvenix.direct.free.R.id.APPWIDGET_HOST_ID_LEFT);
+        appWidgetManager = AppWidgetManager.getInstance(getActivity());
+		widgetHost = new WidgetHost(getActivity(), ru.talvenix.direct.free.R.id.APPWIDGET_HOST_ID_LEFT);
 		calendarGrid = (GridView) view.findViewById(R.id.homeLeftCalendar);
 		// Create an OnItemClickListener
 		AdapterView.OnItemClickListener calendarItemClickListener = new AppClickListener(this);
@@ -617,7 +610,7 @@ public final class HomeFragment extends Fragment {
 		int month = calendar.get(Calendar.MONTH);
 		int year = calendar.get(Calendar.YEAR);
 		dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        calendarAdapter = new MonthAdapter(t.getLayoutInflater(), month, year, calendarColor);
+        calendarAdapter = new MonthAdapter(getActivity().getLayoutInflater(), month, year, calendarColor);
         calendarGrid.setAdapter(calendarAdapter);
         // Month
         String monthName = "";
@@ -715,7 +708,7 @@ public final class HomeFragment extends Fragment {
         refreshTiles();
         // shortcutItems must be built before the adapter is created on it.
         refreshShortcuts();
-        shortcutListAdapter = new LeftItemAdapter(t.getLayoutInflater(), shortcutItems);
+        shortcutListAdapter = new LeftItemAdapter(getActivity().getLayoutInflater(), shortcutItems);
         shortcutListView.setAdapter(shortcutListAdapter);
 		// Create an OnItemClickListener
 		AdapterView.OnItemClickListener shortcutItemClickListener = new MultiItemClickListener(this);
@@ -744,7 +737,7 @@ public final class HomeFragment extends Fragment {
 					// Recorded only when the launch did not throw.
 					RecentsHistory.getInstance().add(multiItem.title,multiItem.packageName,multiItem.name);
 				} catch (Exception e) {
-					Toast.makeText(t, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 				} 			    				
 	    	break;
 	    	case 2:
@@ -756,7 +749,7 @@ public final class HomeFragment extends Fragment {
 	        			startActivity(intent);
 	        		}
 	        	} catch (URISyntaxException | ActivityNotFoundException e) {
-					Toast.makeText(t, getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 	        	}
 	    	break;
 	    	case 3:
@@ -778,7 +771,7 @@ public final class HomeFragment extends Fragment {
 				else
 				{
 					// Open dialer
-					Intent dialogIntent = new Intent(t, DialogCall.class);
+					Intent dialogIntent = new Intent(getActivity(), DialogCall.class);
 					dialogIntent.putExtra("color", listColor);
 					dialogIntent.putExtra("name", multiItem.title); // Name
 					dialogIntent.putExtra("number", multiItem.name); // Primary number
@@ -790,10 +783,10 @@ public final class HomeFragment extends Fragment {
 			default:
                 // Kept so the chained results (547 → 545/548/549) know which tile to fill.
                 pendingPosition = position;
-				Intent dialogIntent = new Intent(t, DialogList.class);
+				Intent dialogIntent = new Intent(getActivity(), DialogList.class);
 				dialogIntent.putExtra("color", listColor);
 				dialogIntent.putExtra("mode", 9); // 9 = Quick Launch
-                t.startActivityForResult(dialogIntent, 547);
+                getActivity().startActivityForResult(dialogIntent, 547);
 	    }
 	}
 	
@@ -807,7 +800,7 @@ public final class HomeFragment extends Fragment {
 	
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    if (resultCode == t.RESULT_OK) {
+	    if (resultCode == getActivity().RESULT_OK) {
 		    if(requestCode == 544) {
 		    	ShortcutInfo shortcutInfo = new ShortcutInfo();
 	    		shortcutInfo.slot = 86; // V
@@ -855,20 +848,20 @@ public final class HomeFragment extends Fragment {
 				}
 				switch(result) {
 					case 0:
-						Intent listIntent = new Intent(t, DialogApps.class);
+						Intent listIntent = new Intent(getActivity(), DialogApps.class);
 						listIntent.putExtra("color", newColor);
-		                t.startActivityForResult(listIntent, 545);
+		                getActivity().startActivityForResult(listIntent, 545);
 					break;
 					case 1:
-						Intent websiteIntent = new Intent(t, DialogList.class);
+						Intent websiteIntent = new Intent(getActivity(), DialogList.class);
 						websiteIntent.putExtra("color", newColor);
 						websiteIntent.putExtra("mode", 10); // 10 = Quick Launch Shortcut
-		                t.startActivityForResult(websiteIntent, 548);
+		                getActivity().startActivityForResult(websiteIntent, 548);
 					break;
 					case 2:
-						Intent dialogIntent = new Intent(t, DialogContacts.class);
+						Intent dialogIntent = new Intent(getActivity(), DialogContacts.class);
 						dialogIntent.putExtra("color", newColor);
-		                t.startActivityForResult(dialogIntent, 549);
+		                getActivity().startActivityForResult(dialogIntent, 549);
 					break;
 					default:
 						pendingPosition = -1;
@@ -886,7 +879,7 @@ public final class HomeFragment extends Fragment {
     					pendingShortcutPackage,
     					pendingShortcutName);
     			intent.setComponent(componentName);
-    			t.startActivityForResult(intent, 550);
+    			getActivity().startActivityForResult(intent, 550);
     		}
     		else
     		if(requestCode == 549) {
@@ -943,7 +936,7 @@ public final class HomeFragment extends Fragment {
 								// use 4–12.
 								int index = (pendingPosition < 9) ? (pendingPosition + 4) : (pendingPosition - 10);
 			    			    String name = "BITMAP" + index;
-				    		    FileOutputStream outputStream = t.openFileOutput(name, Context.MODE_PRIVATE);
+				    		    FileOutputStream outputStream = getActivity().openFileOutput(name, Context.MODE_PRIVATE);
 				    			// PNG is lossless, so the quality argument is ignored.
 				    			iconImage.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 				    			outputStream.close(); 
@@ -963,7 +956,7 @@ public final class HomeFragment extends Fragment {
 								if(iconResource instanceof Intent.ShortcutIconResource) {
 									try {
 										Intent.ShortcutIconResource iconResource2 = (Intent.ShortcutIconResource) iconResource;
-										Resources shortcutResources = t.getPackageManager().getResourcesForApplication(iconResource2.packageName);
+										Resources shortcutResources = getActivity().getPackageManager().getResourcesForApplication(iconResource2.packageName);
 										// resourceName is fully qualified, so type and package are
 										// passed as null. getIdentifier returns 0 when not found,
 										// which refreshTiles treats as no custom icon.
@@ -996,10 +989,10 @@ public final class HomeFragment extends Fragment {
 						// the 562 result.
 						if(multiItem.title.length() > 14) {
 					        int newColor = (pendingPosition < 9) ? textColor : listColor;
-							Intent textIntent = new Intent(t, DialogText.class);
+							Intent textIntent = new Intent(getActivity(), DialogText.class);
 					        textIntent.putExtra("color", newColor);
 					        textIntent.putExtra("text", multiItem.title);
-					        t.startActivityForResult(textIntent, 562);
+					        getActivity().startActivityForResult(textIntent, 562);
 						}
 						else
 						{
@@ -1023,10 +1016,10 @@ public final class HomeFragment extends Fragment {
 				}
     			switch(result) {
     				case 0: // Change Shortcut
-    					Intent listIntent = new Intent(t, DialogList.class);
+    					Intent listIntent = new Intent(getActivity(), DialogList.class);
     					listIntent.putExtra("color", newColor);
     					listIntent.putExtra("mode", 9); // 9 = Quick Launch
-    					t.startActivityForResult(listIntent, 547);
+    					getActivity().startActivityForResult(listIntent, 547);
     				break;
     				case 1: // Change Text
     				{
@@ -1038,10 +1031,10 @@ public final class HomeFragment extends Fragment {
 				    	{
 				    		multiItem = (MultiItem) tileItems.get(pendingPosition - 10);
 				    	}
-    					Intent textIntent = new Intent(t, DialogText.class);
+    					Intent textIntent = new Intent(getActivity(), DialogText.class);
     					textIntent.putExtra("color", newColor);
     					textIntent.putExtra("text", multiItem.title);
-    			        t.startActivityForResult(textIntent, 562);
+    			        getActivity().startActivityForResult(textIntent, 562);
     				}
     				break;
     				default:
@@ -1062,10 +1055,10 @@ public final class HomeFragment extends Fragment {
     				}
         			switch(result) {
         				case 0: // Change Shortcut
-        					Intent listIntent = new Intent(t, DialogList.class);
+        					Intent listIntent = new Intent(getActivity(), DialogList.class);
         					listIntent.putExtra("color", newColor);
         					listIntent.putExtra("mode", 9); // 9 = Quick Launch
-        		            t.startActivityForResult(listIntent, 547);
+        		            getActivity().startActivityForResult(listIntent, 547);
         				break;
         				case 1: // Change Picture
                 		{
@@ -1080,16 +1073,16 @@ public final class HomeFragment extends Fragment {
 	        				// Without a photo only built-in icons are offered. With one, 564 first
 	        				// asks whether to use the photo or an icon.
 	        				if(multiItem.uri.isEmpty()) {
-            					Intent listIntent2 = new Intent(t, DialogContactIcons.class);
+            					Intent listIntent2 = new Intent(getActivity(), DialogContactIcons.class);
             					listIntent2.putExtra("color", newColor);
-            					t.startActivityForResult(listIntent2, 563);
+            					getActivity().startActivityForResult(listIntent2, 563);
 	        				}
 	        				else
 	        				{
-            					Intent listIntent3 = new Intent(t, DialogContactIcon.class);
+            					Intent listIntent3 = new Intent(getActivity(), DialogContactIcon.class);
             					listIntent3.putExtra("color", newColor);
             					listIntent3.putExtra("uri", multiItem.uri);
-            					t.startActivityForResult(listIntent3, 564);
+            					getActivity().startActivityForResult(listIntent3, 564);
 	        				}
                 		}
         				break;
@@ -1103,10 +1096,10 @@ public final class HomeFragment extends Fragment {
         			    	{
         			    		multiItem = (MultiItem) tileItems.get(pendingPosition - 10);
         			    	}
-	        				Intent textIntent = new Intent(t, DialogText.class);
+	        				Intent textIntent = new Intent(getActivity(), DialogText.class);
 	        				textIntent.putExtra("color", newColor);
 	        				textIntent.putExtra("text", multiItem.title);
-	        		        t.startActivityForResult(textIntent, 562);
+	        		        getActivity().startActivityForResult(textIntent, 562);
                 		}
         				break;
         				default:
@@ -1175,9 +1168,9 @@ public final class HomeFragment extends Fragment {
 	    			case 1: // Icon
 	                {
 				        int newColor = (pendingPosition < 9) ? textColor : listColor;
-		            	Intent listIntent3 = new Intent(t, DialogContactIcons.class);
+		            	Intent listIntent3 = new Intent(getActivity(), DialogContactIcons.class);
 						listIntent3.putExtra("color", newColor);
-		                t.startActivityForResult(listIntent3, 563);
+		                getActivity().startActivityForResult(listIntent3, 563);
 	                }
 	    			break;
 	    			default:
@@ -1242,7 +1235,7 @@ public final class HomeFragment extends Fragment {
 		    		    	Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 		    	            intent.setComponent(info.configure);
 		    	            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetIdNumber);
-		    	            t.startActivityForResult(intent, 579);
+		    	            getActivity().startActivityForResult(intent, 579);
 	    		    	}
 	    		    	else
 	    		    	{
@@ -1257,7 +1250,7 @@ public final class HomeFragment extends Fragment {
 	    		    	Intent allowModeIntent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
 	    		    	allowModeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetIdNumber);
 	    		    	allowModeIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
-	    		    	t.startActivityForResult(allowModeIntent,578);
+	    		    	getActivity().startActivityForResult(allowModeIntent,578);
 	    		    }
     	    	}
     		}
@@ -1271,7 +1264,7 @@ public final class HomeFragment extends Fragment {
 				    	Intent intent1 = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 				        intent1.setComponent(pendingProviderInfo.configure);
 				        intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
-				        t.startActivityForResult(intent1, 579);
+				        getActivity().startActivityForResult(intent1, 579);
 	    		    }
 	    		    else
 	    		    {
@@ -1288,7 +1281,7 @@ public final class HomeFragment extends Fragment {
 	    		    	Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 	    	            intent.setComponent(info.configure);
 	    	            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, androidWidgetId);
-	    	            t.startActivityForResult(intent, 579);
+	    	            getActivity().startActivityForResult(intent, 579);
     	    		}
     	    		else
     	    		{
@@ -1321,28 +1314,28 @@ public final class HomeFragment extends Fragment {
         int menuColor = (position < 9) ? textColor : listColor;
 	    switch(multiItem.type) {
 	    	case 1:
-				Intent activityIntent = new Intent(t, DialogList.class);
+				Intent activityIntent = new Intent(getActivity(), DialogList.class);
 				activityIntent.putExtra("color", menuColor);
 				activityIntent.putExtra("mode", 7); // 7 = Quick Launch Edit
-                t.startActivityForResult(activityIntent, 560);
+                getActivity().startActivityForResult(activityIntent, 560);
 	    	break;
 	    	case 2:
-				Intent shortcutIntent = new Intent(t, DialogList.class);
+				Intent shortcutIntent = new Intent(getActivity(), DialogList.class);
 				shortcutIntent.putExtra("color", menuColor);
 				shortcutIntent.putExtra("mode", 7); // 7 = Quick Launch Edit
-                t.startActivityForResult(shortcutIntent, 560);
+                getActivity().startActivityForResult(shortcutIntent, 560);
 	    	break;
 	    	case 3:
-				Intent contactIntent = new Intent(t, DialogList.class);
+				Intent contactIntent = new Intent(getActivity(), DialogList.class);
 				contactIntent.putExtra("color", menuColor);
 				contactIntent.putExtra("mode", 11); // 11 = Quick Launch Picture
-                t.startActivityForResult(contactIntent, 561);
+                getActivity().startActivityForResult(contactIntent, 561);
 	    	break;
 			default:
-				Intent noneIntent = new Intent(t, DialogList.class);
+				Intent noneIntent = new Intent(getActivity(), DialogList.class);
 				noneIntent.putExtra("color", menuColor);
 				noneIntent.putExtra("mode", 9); // 9 = Quick Launch
-                t.startActivityForResult(noneIntent, 547);
+                getActivity().startActivityForResult(noneIntent, 547);
 	    }
 	}
 	
@@ -1352,7 +1345,7 @@ public final class HomeFragment extends Fragment {
 	    widgetHost.startListening();
 	    // A receiver is registered on each call here. onStop() unregisters the current one.
 	    timeTickReceiver = new TimeTickReceiver4(this);
-	    t.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+	    getActivity().registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		// Midnight
 		Calendar calendar = Calendar.getInstance();
 		int newDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -1368,7 +1361,7 @@ public final class HomeFragment extends Fragment {
       super.onStop();
       widgetHost.stopListening();
       if(timeTickReceiver != null) {
-    	  t.unregisterReceiver(timeTickReceiver);
+    	  getActivity().unregisterReceiver(timeTickReceiver);
       }
 	}
 }

@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,14 +135,6 @@ public final class HomeFragment2 extends Fragment {
 	View.OnClickListener tileClickListener;
 	View.OnLongClickListener tileLongClickListener;
 	
-	FragmentActivity t;
-	
-	@Override
-	public final void onAttach(Activity activity) {
-		super.onAttach(activity);
-		t = (FragmentActivity) activity;
-	}
-	
 	private void updateDockIcons() {
 		setDockIcon(0, dockMode1, (ImageView)rootView.findViewById(R.id.mainDockIcon1));
 		setDockIcon(1, dockMode2, (ImageView)rootView.findViewById(R.id.mainDockIcon2));
@@ -174,7 +165,7 @@ public final class HomeFragment2 extends Fragment {
 		
 		LinearLayout newLayout;
 		
-		LayoutInflater inflator = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflator = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		switch (layoutMode) {
 		
@@ -408,7 +399,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			clearZoneChildren(1);
 			
-			zone1Widget = (WidgetHostView)widgetHost.createView(t, widgetId, widgetInfo);	
+			zone1Widget = (WidgetHostView)widgetHost.createView(getActivity(), widgetId, widgetInfo);	
 			zone1Widget.setAppWidget(widgetId, widgetInfo);
 			zone1.addView(zone1Widget);
 			
@@ -425,7 +416,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			clearZoneChildren(2);			
 
-			zone2Widget = (WidgetHostView)widgetHost.createView(t, widgetId, widgetInfo);	
+			zone2Widget = (WidgetHostView)widgetHost.createView(getActivity(), widgetId, widgetInfo);	
 			zone2Widget.setAppWidget(widgetId, widgetInfo);
 			zone2.addView(zone2Widget);
 			
@@ -442,7 +433,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			clearZoneChildren(3);
 			
-			zone3Widget = (WidgetHostView)widgetHost.createView(t, widgetId, widgetInfo);	
+			zone3Widget = (WidgetHostView)widgetHost.createView(getActivity(), widgetId, widgetInfo);	
 			zone3Widget.setAppWidget(widgetId, widgetInfo);
 			zone3.addView(zone3Widget);
 			
@@ -461,19 +452,19 @@ public final class HomeFragment2 extends Fragment {
 	// Меню зоны с виджетом
 	
 	static void showWidgetMenu(HomeFragment2 fragment) {
-		Intent dialogIntent = new Intent(fragment.t, DialogList.class);
+		Intent dialogIntent = new Intent(fragment.getActivity(), DialogList.class);
 		dialogIntent.putExtra("color", fragment.themeColor);
 		dialogIntent.putExtra("mode", 15);
-		fragment.t.startActivityForResult(dialogIntent, 320);
+		fragment.getActivity().startActivityForResult(dialogIntent, 320);
 	}
 	
 	// Меню пустой страницы
 	
 	static void showBlankPageMenu(HomeFragment2 fragment) {
-		Intent dialogIntent = new Intent(fragment.t, DialogList.class);
+		Intent dialogIntent = new Intent(fragment.getActivity(), DialogList.class);
 		dialogIntent.putExtra("color", fragment.themeColor);
 		dialogIntent.putExtra("mode", 18);
-		fragment.t.startActivityForResult(dialogIntent, 336);
+		fragment.getActivity().startActivityForResult(dialogIntent, 336);
 	}
 	
 	private void refreshShortcut(int slot) {
@@ -543,7 +534,7 @@ public final class HomeFragment2 extends Fragment {
 					ComponentName componentName = new ComponentName(info.packageName, info.className);
 					
 					try {
-						icon.setImageDrawable(t.getPackageManager().getActivityIcon(componentName));
+						icon.setImageDrawable(getActivity().getPackageManager().getActivityIcon(componentName));
 					} catch (PackageManager.NameNotFoundException ex) {
 						icon.setImageResource(R.drawable.attention_add);
 						
@@ -579,10 +570,10 @@ public final class HomeFragment2 extends Fragment {
 	// Меню пустой зоны главного экрана
 	
 	static void showMainBlankMenu(HomeFragment2 fragment) {
-		Intent dialogIntent = new Intent(fragment.t, DialogList.class);
+		Intent dialogIntent = new Intent(fragment.getActivity(), DialogList.class);
 		dialogIntent.putExtra("color", fragment.themeColor);
 		dialogIntent.putExtra("mode", 25);
-		fragment.t.startActivityForResult(dialogIntent, 338);
+		fragment.getActivity().startActivityForResult(dialogIntent, 338);
 	}
 	
 	private void addBlankPage(int zone) {
@@ -594,7 +585,7 @@ public final class HomeFragment2 extends Fragment {
 			// Each blank page is inflated once and then reused, also in a recreated view. Later
 			// calls only move it out of any old parent, re-attach it and set its listeners.
 			if (blankPage1 == null) {
-				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				blankPage1 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone1, false);
 			}
 			
@@ -613,7 +604,7 @@ public final class HomeFragment2 extends Fragment {
 		case 2:
 			
 			if (blankPage2 == null) {
-				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				blankPage2 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone2, false);
 			}
 			
@@ -632,7 +623,7 @@ public final class HomeFragment2 extends Fragment {
 		case 3:
 			
 			if (blankPage3 == null) {
-				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				blankPage3 = (LinearLayout)inflater.inflate(R.layout.page_blank, zone3, false);
 			}
 			
@@ -658,7 +649,7 @@ public final class HomeFragment2 extends Fragment {
 		
 			// The main blank gets a long-click listener only, with no click listener.
 			if (mainBlank1 == null) {
-				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				mainBlank1 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone1, false);
 			}
 			
@@ -675,7 +666,7 @@ public final class HomeFragment2 extends Fragment {
 		case 2:
 			
 			if (mainBlank2 == null) {
-				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				mainBlank2 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone2, false);
 			}
 			
@@ -692,7 +683,7 @@ public final class HomeFragment2 extends Fragment {
 		case 3:
 			
 			if (mainBlank3 == null) {
-				LayoutInflater inflater = (LayoutInflater)t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				mainBlank3 = (LinearLayout)inflater.inflate(R.layout.main_blank, zone3, false);
 			}
 			
@@ -890,7 +881,7 @@ public final class HomeFragment2 extends Fragment {
 		
 		int mode = 0;
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		// Layout 0 keeps mode 0. Other layouts pick a chooser mode from the screen density: 240,
 		// 320, 480 and 640 dpi each have their own mode, and any other density gets the group's
@@ -970,10 +961,10 @@ public final class HomeFragment2 extends Fragment {
 			}			
 		}
 		
-		Intent dialogIntent = new Intent(t, DialogWidgets.class);
+		Intent dialogIntent = new Intent(getActivity(), DialogWidgets.class);
 		dialogIntent.putExtra("color", themeColor);
 		dialogIntent.putExtra("mode", mode);
-		t.startActivityForResult(dialogIntent, 321);		
+		getActivity().startActivityForResult(dialogIntent, 321);		
 	}
 	
 	// Создание интерфейса фрагмента
@@ -983,7 +974,7 @@ public final class HomeFragment2 extends Fragment {
 		
 		rootView = inflater.inflate(R.layout.home_fragment_main, container, false);	
 
-		dbHelper = new HomeDbHelper(t);
+		dbHelper = new HomeDbHelper(getActivity());
 		
 		// Загрузка настроек
 
@@ -1015,8 +1006,8 @@ public final class HomeFragment2 extends Fragment {
 		zone2WidgetId = dbHelper.getWidget(1);
 		zone3WidgetId = dbHelper.getWidget(2);
 		
-	    appWidgetManager = AppWidgetManager.getInstance(t);
-	    widgetHost = new WidgetHost(t, R.id.APPWIDGET_HOST_ID_MAIN);
+	    appWidgetManager = AppWidgetManager.getInstance(getActivity());
+	    widgetHost = new WidgetHost(getActivity(), R.id.APPWIDGET_HOST_ID_MAIN);
 	    
 	    tileClickListener = new TileClickListener(this);
 	    
@@ -1113,7 +1104,7 @@ public final class HomeFragment2 extends Fragment {
 				} else {
 					AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(zone3WidgetId);
 					if (appWidgetInfo != null) {
-						zone3Widget = (WidgetHostView)widgetHost.createView(t, zone3WidgetId, appWidgetInfo);		
+						zone3Widget = (WidgetHostView)widgetHost.createView(getActivity(), zone3WidgetId, appWidgetInfo);		
 						if (zone3Widget != null) {
 							zone3Widget.setAppWidget(zone3WidgetId, appWidgetInfo);
 							zone3.addView(zone3Widget);
@@ -1137,7 +1128,7 @@ public final class HomeFragment2 extends Fragment {
 				} else {
 					AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(zone2WidgetId);
 					if (appWidgetInfo != null) {
-						zone2Widget = (WidgetHostView)widgetHost.createView(t, zone2WidgetId, appWidgetInfo);		
+						zone2Widget = (WidgetHostView)widgetHost.createView(getActivity(), zone2WidgetId, appWidgetInfo);		
 						if (zone2Widget != null) {
 							zone2Widget.setAppWidget(zone2WidgetId, appWidgetInfo);
 							zone2.addView(zone2Widget);
@@ -1163,7 +1154,7 @@ public final class HomeFragment2 extends Fragment {
 				} else {
 					AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(zone1WidgetId);
 					if (appWidgetInfo != null) {
-						zone1Widget = (WidgetHostView)widgetHost.createView(t, zone1WidgetId, appWidgetInfo);		
+						zone1Widget = (WidgetHostView)widgetHost.createView(getActivity(), zone1WidgetId, appWidgetInfo);		
 						if (zone1Widget != null) {
 							zone1Widget.setAppWidget(zone1WidgetId, appWidgetInfo);
 							zone1.addView(zone1Widget);
@@ -1181,7 +1172,7 @@ public final class HomeFragment2 extends Fragment {
 			
 			IntentFilter folderFilter = new IntentFilter("ru.talvenix.direct.free.FOLDER");
 			folderReceiver = new FolderReceiver(this);
-			t.registerReceiver(folderReceiver, folderFilter);
+			getActivity().registerReceiver(folderReceiver, folderFilter);
 			
 			// Загружаем дни рождения
 			
@@ -1207,9 +1198,9 @@ public final class HomeFragment2 extends Fragment {
 			// hidden tile, with a negative picture, ignores taps.
 			if (info.className.equals("")) {
 				pendingSlot = slot;
-				Intent dialogIntent = new Intent(t, DialogApps.class);
+				Intent dialogIntent = new Intent(getActivity(), DialogApps.class);
 				dialogIntent.putExtra("color", themeColor);
-				t.startActivityForResult(dialogIntent, 257);
+				getActivity().startActivityForResult(dialogIntent, 257);
 			} else {
 				Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 				launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -1221,7 +1212,7 @@ public final class HomeFragment2 extends Fragment {
 					RecentsHistory recentsHistory = RecentsHistory.getInstance();
 					recentsHistory.add(info.title, info.packageName, info.className);
 				} catch (Exception ex) {
-					Toast.makeText(t, t.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}		
@@ -1245,7 +1236,7 @@ public final class HomeFragment2 extends Fragment {
 				RecentsHistory recentsHistory = RecentsHistory.getInstance();
 				recentsHistory.add(info.title, info.packageName, info.className);
 			} catch (Exception ex) {
-				Toast.makeText(t, t.getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_shortcut), Toast.LENGTH_SHORT).show();
 			}
 			
 		} else {
@@ -1255,38 +1246,38 @@ public final class HomeFragment2 extends Fragment {
 			// Modes n and n+6 open the same screen and differ only in the icon setDockIcon shows.
 			case 0:
 			case 6:
-				Intent intentPhone = new Intent(t.getBaseContext(), PhoneScreen.class);
+				Intent intentPhone = new Intent(getActivity().getBaseContext(), PhoneScreen.class);
 				startActivity(intentPhone);
 				break;
 				
 			case 1:
 			case 7:
-				Intent intentOffice = new Intent(t.getBaseContext(), OfficeScreen.class);
+				Intent intentOffice = new Intent(getActivity().getBaseContext(), OfficeScreen.class);
 				startActivity(intentOffice);
 				break;			
 				
 			case 2:
 			case 8:
-				Intent intentMenu = new Intent(t.getBaseContext(), Apps.class);
+				Intent intentMenu = new Intent(getActivity().getBaseContext(), Apps.class);
 				startActivity(intentMenu);
 				break;
 				
 			case 3:
 			case 9:
-				Intent intentDevices = new Intent(t.getBaseContext(), DeviceScreen.class);
+				Intent intentDevices = new Intent(getActivity().getBaseContext(), DeviceScreen.class);
 				startActivity(intentDevices);
 				break;
 				
 			case 4:
 			case 10:
-				Intent intentFavorites = new Intent(t.getBaseContext(), FavoritesScreen.class);
+				Intent intentFavorites = new Intent(getActivity().getBaseContext(), FavoritesScreen.class);
 				startActivity(intentFavorites);
 				break;
 				
 			case 5:
 			case 11:
 				
-				Intent phoneIntent = new Intent(t.getBaseContext(), PhoneFolder.class);
+				Intent phoneIntent = new Intent(getActivity().getBaseContext(), PhoneFolder.class);
 				startActivity(phoneIntent);
 				
 				break;
@@ -1355,9 +1346,9 @@ public final class HomeFragment2 extends Fragment {
 				
 				case 0:
 					
-					Intent dialogIntent = new Intent(t, DialogApps.class);
+					Intent dialogIntent = new Intent(getActivity(), DialogApps.class);
 					dialogIntent.putExtra("color", themeColor);
-					t.startActivityForResult(dialogIntent, 257);
+					getActivity().startActivityForResult(dialogIntent, 257);
 					
 					return;
 					
@@ -1481,10 +1472,10 @@ public final class HomeFragment2 extends Fragment {
 					
 				case 2:
 					
-					Intent dialogIntent = new Intent(t, DialogList.class);
+					Intent dialogIntent = new Intent(getActivity(), DialogList.class);
 					dialogIntent.putExtra("color", themeColor);
 					dialogIntent.putExtra("mode", 17);
-					t.startActivityForResult(dialogIntent, 337);	
+					getActivity().startActivityForResult(dialogIntent, 337);	
 					
 					return;
 					
@@ -1514,7 +1505,7 @@ public final class HomeFragment2 extends Fragment {
 	    					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 	    					intent.setComponent(appWidgetInfo.configure);
 	    					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, newWidgetId);
-	    					t.startActivityForResult(intent, 323);
+	    					getActivity().startActivityForResult(intent, 323);
 	        			} else {
 	        				addWidget(appWidgetInfo, newWidgetId);
 	        			}	      
@@ -1525,7 +1516,7 @@ public final class HomeFragment2 extends Fragment {
 	        			Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
         				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, newWidgetId);
         				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidgetInfo.provider);
-        				t.startActivityForResult(intent, 322);
+        				getActivity().startActivityForResult(intent, 322);
 	        		}
 				}			
 				
@@ -1540,7 +1531,7 @@ public final class HomeFragment2 extends Fragment {
     					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
     					intent.setComponent(pendingWidgetInfo.configure);
     					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
-    					t.startActivityForResult(intent, 323);
+    					getActivity().startActivityForResult(intent, 323);
         			} else {
         				addWidget(pendingWidgetInfo, pendingWidgetId);
         			}      							
@@ -1552,7 +1543,7 @@ public final class HomeFragment2 extends Fragment {
     					Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
     					intent.setComponent(widgetInfo.configure);
     					intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-    					t.startActivityForResult(intent, 323);        				
+    					getActivity().startActivityForResult(intent, 323);        				
         			} else {
         				addWidget(widgetInfo, widgetId);
         			}
@@ -1615,10 +1606,10 @@ public final class HomeFragment2 extends Fragment {
 					
 				case 2:
 					
-					Intent dialogIntent = new Intent(t, DialogList.class);
+					Intent dialogIntent = new Intent(getActivity(), DialogList.class);
 					dialogIntent.putExtra("color", themeColor);
 					dialogIntent.putExtra("mode", 17);
-					t.startActivityForResult(dialogIntent, 337);	
+					getActivity().startActivityForResult(dialogIntent, 337);	
 					
 					return;
 					
@@ -1646,7 +1637,7 @@ public final class HomeFragment2 extends Fragment {
 						// take the new mode from pendingSlot.
 						pendingSlot = newLayout;
 						
-						AlertDialog.Builder builder = new AlertDialog.Builder(t);
+						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						
 						builder.setTitle(getResources().getString(R.string.caution));
 						
@@ -1679,10 +1670,10 @@ public final class HomeFragment2 extends Fragment {
 					
 				case 1:
 					
-					Intent dialogIntent = new Intent(t, DialogList.class);
+					Intent dialogIntent = new Intent(getActivity(), DialogList.class);
 					dialogIntent.putExtra("color", themeColor);
 					dialogIntent.putExtra("mode", 17);
-					t.startActivityForResult(dialogIntent, 337);	
+					getActivity().startActivityForResult(dialogIntent, 337);	
 					
 					return;
 					
@@ -1720,10 +1711,10 @@ public final class HomeFragment2 extends Fragment {
 	 */
 	final void chooseShortcut(int slot) {
 		pendingSlot = slot;
-		Intent dialogIntent = new Intent(t, DialogList.class);
+		Intent dialogIntent = new Intent(getActivity(), DialogList.class);
 		dialogIntent.putExtra("color", themeColor);
 		dialogIntent.putExtra("mode", 23);
-		t.startActivityForResult(dialogIntent, 259);		
+		getActivity().startActivityForResult(dialogIntent, 259);		
 	}
 	
 	/**
@@ -1735,14 +1726,14 @@ public final class HomeFragment2 extends Fragment {
 		
 		ShortcutInfo info = dbHelper.getApp(89 + slot);
 		
-		Intent dialogIntent = new Intent(t, DialogDockbar.class);
+		Intent dialogIntent = new Intent(getActivity(), DialogDockbar.class);
 		dialogIntent.putExtra("color", themeColor);
 		dialogIntent.putExtra("mode", mode);
 		dialogIntent.putExtra("picture", info.picture);
 		dialogIntent.putExtra("name", info.className);
 		dialogIntent.putExtra("package", info.packageName);
 		dialogIntent.putExtra("title", info.title);
-		t.startActivityForResult(dialogIntent, 304);		
+		getActivity().startActivityForResult(dialogIntent, 304);		
 	}
 	
 	/**
@@ -1765,13 +1756,13 @@ public final class HomeFragment2 extends Fragment {
 		
 		ShortcutInfo info = dbHelper.getApp(86 + magic);
 		
-		Intent dialogIntent = new Intent(t, DialogIcon.class);
+		Intent dialogIntent = new Intent(getActivity(), DialogIcon.class);
 		dialogIntent.putExtra("color", themeColor);
 		dialogIntent.putExtra("picture", info.picture);
 		dialogIntent.putExtra("name", info.className);
 		dialogIntent.putExtra("package", info.packageName);
 		dialogIntent.putExtra("title", info.title);
-		t.startActivityForResult(dialogIntent, 258);		
+		getActivity().startActivityForResult(dialogIntent, 258);		
 	}
 	
 	// Запуск фрагмента
@@ -1785,16 +1776,16 @@ public final class HomeFragment2 extends Fragment {
 		
 		timeReceiver = new TimeTickReceiver2(this);
 		
-		t.registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+		getActivity().registerReceiver(timeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 		
 		// Регистрируем интент на наушники
 		
 		IntentFilter headsetFilter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
-		t.registerReceiver(headsetReceiver, headsetFilter);  
+		getActivity().registerReceiver(headsetReceiver, headsetFilter);  
 		
 		// Регистрируем слушатель стилуса
 		
-		Context context = t;
+		Context context = getActivity();
 		PenInsertCallback penCallback = new PenInsertCallback(this);
 		if (context != null) {
 			if (penEventHelper.receiver == null) {
@@ -1809,7 +1800,7 @@ public final class HomeFragment2 extends Fragment {
 		// Регистрируем интент на батарею
 		
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-    	t.registerReceiver(batteryReceiver, batteryFilter);
+    	getActivity().registerReceiver(batteryReceiver, batteryFilter);
 		
     	// Проверка напоминаний
     	
@@ -1821,7 +1812,7 @@ public final class HomeFragment2 extends Fragment {
     		// time onStart() runs.
     		if (reminderTime < calendar.getTimeInMillis()) {
     			
-    			Intent reminderIntent = new Intent(t.getBaseContext(), ReminderScreen.class);
+    			Intent reminderIntent = new Intent(getActivity().getBaseContext(), ReminderScreen.class);
     			startActivity(reminderIntent);    			
     		}
     	}    	
@@ -1853,7 +1844,7 @@ public final class HomeFragment2 extends Fragment {
 			}
 			
 			if (dailyPageEnabled) {
-				Intent intent = new Intent(t.getBaseContext(), PageScreen.class);
+				Intent intent = new Intent(getActivity().getBaseContext(), PageScreen.class);
 				intent.putExtra("mode", 0);
 				startActivity(intent);
 			}
@@ -1884,20 +1875,20 @@ public final class HomeFragment2 extends Fragment {
 	@Override
 	public final void onStop() {
 		if (timeReceiver != null) {
-			t.unregisterReceiver(timeReceiver);
+			getActivity().unregisterReceiver(timeReceiver);
 		}
 		
 		if (headsetReceiver != null) {
-			t.unregisterReceiver(headsetReceiver);
+			getActivity().unregisterReceiver(headsetReceiver);
 		}
 		
 		if (batteryReceiver != null) {
-			t.unregisterReceiver(batteryReceiver);
+			getActivity().unregisterReceiver(batteryReceiver);
 		}
 		
 		widgetHost.stopListening();
 		
-		penEventHelper.unregister(t);
+		penEventHelper.unregister(getActivity());
 		
 		super.onStop();		
 	}
@@ -1907,7 +1898,7 @@ public final class HomeFragment2 extends Fragment {
 	@Override
 	public final void onDestroyView() {
 		if (folderReceiver != null) {
-			t.unregisterReceiver(folderReceiver);
+			getActivity().unregisterReceiver(folderReceiver);
 		}
 		
 		super.onDestroyView();

@@ -54,15 +54,6 @@ public final class 	HomeRightFragment extends Fragment {
 	/** Лейаут заглушки */
 	LinearLayout				placeholder1 = null, placeholder2 = null;
 
-	/** Активити фрагмента */
-	android.support.v4.app.FragmentActivity	t;
-
-	@Override
-	public final void onAttach(Activity activity) {
-		super.onAttach(activity);
-		t = (android.support.v4.app.FragmentActivity) activity;
-	}
-
 	/**
 	 * Определение высоты виджета, исходя из размеров экрана и плотности точек на дюйм
 	 * @return Высота
@@ -71,7 +62,7 @@ public final class 	HomeRightFragment extends Fragment {
 		// Returns a fixed pixel height per layout variant and density; returns -1 (MATCH_PARENT)
 		// when the density has no entry.
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -196,7 +187,7 @@ public final class 	HomeRightFragment extends Fragment {
 	 */
 	private int getWidgetWidth() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int width = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -250,7 +241,7 @@ public final class 	HomeRightFragment extends Fragment {
 	 */
 	private int getScaleThreshold() {
 		DisplayMetrics metrics = new DisplayMetrics();
-		t.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		int height = 240;
 		if (rootView.findViewById(R.id.rightHDS) != null
@@ -322,7 +313,7 @@ public final class 	HomeRightFragment extends Fragment {
 		switch (slot) {
 			case 0: {
 				if (placeholder1 == null) {
-					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					placeholder1 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone1, false);
 				}
 
@@ -338,7 +329,7 @@ public final class 	HomeRightFragment extends Fragment {
 
 			case 1: {
 				if (placeholder2 == null) {
-					LayoutInflater inflater = (LayoutInflater) t.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					placeholder2 = (LinearLayout) inflater.inflate(R.layout.page_blank, zone2, false);
 				}
 
@@ -372,7 +363,7 @@ public final class 	HomeRightFragment extends Fragment {
 			clearZoneViews(0);
 
 			// Создание виджета и помещение его в зону
-			widgetView1 = (WidgetHostView) widgetHost.createView(t, appWidgetId, info);
+			widgetView1 = (WidgetHostView) widgetHost.createView(getActivity(), appWidgetId, info);
 			widgetView1.setAppWidget(appWidgetId, info);
 			zone1.addView(widgetView1);
 
@@ -407,7 +398,7 @@ public final class 	HomeRightFragment extends Fragment {
 			clearZoneViews(1);
 
 			// Создание виджета и помещение его в зону
-			widgetView2 = (WidgetHostView) widgetHost.createView(t, appWidgetId, info);
+			widgetView2 = (WidgetHostView) widgetHost.createView(getActivity(), appWidgetId, info);
 			widgetView2.setAppWidget(appWidgetId, info);
 			zone2.addView(widgetView2);
 
@@ -484,7 +475,7 @@ public final class 	HomeRightFragment extends Fragment {
 	}
 
 	public final void showZone1Menu() {
-		Intent intent = new Intent(t, DialogList.class);
+		Intent intent = new Intent(getActivity(), DialogList.class);
 		intent.putExtra("color", colorZone1);
 		// Mode 14 offers a scaled option for an unscaled widget and mode 13 the reverse; scaled1
 		// is either 0 or 1.
@@ -492,17 +483,17 @@ public final class 	HomeRightFragment extends Fragment {
 			intent.putExtra("mode", 14);
 		else
 			intent.putExtra("mode", 13);
-		t.startActivityForResult(intent, 832);
+		getActivity().startActivityForResult(intent, 832);
 	}
 
 	public final void showZone2Menu() {
-		Intent intent = new Intent(t, DialogList.class);
+		Intent intent = new Intent(getActivity(), DialogList.class);
 		intent.putExtra("color", colorZone2);
 		if (scaled2 == 0)
 			intent.putExtra("mode", 14);
 		else
 			intent.putExtra("mode", 13);
-		t.startActivityForResult(intent, 832);
+		getActivity().startActivityForResult(intent, 832);
 	}
 
 	public final void applyColors() {
@@ -531,13 +522,13 @@ public final class 	HomeRightFragment extends Fragment {
 	 * WidgetInfoHolder rather than from the intent.
 	 */
 	final void showWidgetPicker() {
-		Intent intent = new Intent(t, DialogWidgets.class);
+		Intent intent = new Intent(getActivity(), DialogWidgets.class);
 		if (pendingSlot == 1)
 			intent.putExtra("color", colorZone1);
 		else
 			intent.putExtra("color", colorZone2);
 		intent.putExtra("mode", 0);
-		t.startActivityForResult(intent, 833);
+		getActivity().startActivityForResult(intent, 833);
 	}
 
 	@Override
@@ -547,7 +538,7 @@ public final class 	HomeRightFragment extends Fragment {
 		rootView = view;
 
 		// The DB helper must exist before applyColors, which reads from it.
-		dbHelper = new HomeDbHelper(t);
+		dbHelper = new HomeDbHelper(getActivity());
 
 		// Применить цвета
 		applyColors();
@@ -564,10 +555,10 @@ public final class 	HomeRightFragment extends Fragment {
 		scaled2 = dbHelper.getWidgetType(9);
 
 		// ЖЦ виджета
-		appWidgetManager = AppWidgetManager.getInstance(t);
+		appWidgetManager = AppWidgetManager.getInstance(getActivity());
 		// The host id has to stay stable across launches, or the stored widget ids would belong to
 		// a different host.
-		widgetHost = new WidgetHost(t, R.id.APPWIDGET_HOST_ID_RIGHT);
+		widgetHost = new WidgetHost(getActivity(), R.id.APPWIDGET_HOST_ID_RIGHT);
 		clickListener = new HomeRightClickListener(this);
 		longClickListener = new HomeRightLongClickListener(this);
 
@@ -614,7 +605,7 @@ public final class 	HomeRightFragment extends Fragment {
 			appWidgetInfo = appWidgetManager.getAppWidgetInfo(widgetId2);
 
 			if (appWidgetInfo != null) {
-				widgetView2 = (WidgetHostView) widgetHost.createView(t, widgetId2, appWidgetInfo);
+				widgetView2 = (WidgetHostView) widgetHost.createView(getActivity(), widgetId2, appWidgetInfo);
 
 				if (widgetView2 != null) {
 					widgetView2.setAppWidget(widgetId2, appWidgetInfo);
@@ -764,7 +755,7 @@ public final class 	HomeRightFragment extends Fragment {
 							Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 							configure.setComponent(appWidgetInfo.configure);
 							configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-							t.startActivityForResult(configure, 835);
+							getActivity().startActivityForResult(configure, 835);
 						} else {
 							placeWidget(appWidgetInfo, appWidgetId);
 						}
@@ -778,7 +769,7 @@ public final class 	HomeRightFragment extends Fragment {
 						bind.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 						bind.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, appWidgetInfo.provider);
 
-						t.startActivityForResult(bind, 834);
+						getActivity().startActivityForResult(bind, 834);
 					}
 				}
 			} else if (reqUniqueCode == 834) {
@@ -788,7 +779,7 @@ public final class 	HomeRightFragment extends Fragment {
 						Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						configure.setComponent(pendingInfo.configure);
 						configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidgetId);
-						t.startActivityForResult(configure, 835);
+						getActivity().startActivityForResult(configure, 835);
 					} else {
 						placeWidget(pendingInfo, pendingWidgetId);
 					}
@@ -802,7 +793,7 @@ public final class 	HomeRightFragment extends Fragment {
 						Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 						configure.setComponent(appWidgetInfo.configure);
 						configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-						t.startActivityForResult(configure, 835);
+						getActivity().startActivityForResult(configure, 835);
 					} else {
 						placeWidget(appWidgetInfo, appWidgetId);
 					}

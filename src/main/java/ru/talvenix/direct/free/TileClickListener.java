@@ -82,18 +82,18 @@ final class TileClickListener implements View.OnClickListener {
 			case R.id.mainMenu:
 				// MainSettings answers request 64 to HomeMain: result 1 closes the launcher, 2
 				// reloads the pages.
-				Intent settingsIntent = new Intent(fragment.t, MainSettings.class);
+				Intent settingsIntent = new Intent(fragment.getActivity(), MainSettings.class);
 				settingsIntent.putExtra("color", fragment.dbHelper.getColor(6));
-				fragment.t.startActivityForResult(settingsIntent, 64);
+				fragment.getActivity().startActivityForResult(settingsIntent, 64);
 				break;
 			case R.id.mainPages:
-				fragment.startActivity(new Intent(fragment.t, WindowScreen.class));
+				fragment.startActivity(new Intent(fragment.getActivity(), WindowScreen.class));
 				break;
 			case R.id.mainSwitcher:
 				// Only the birthday state, as updateSwitcherIcon shows it, has a screen.
 				if (!(fragment.stylusOn && fragment.stylusEnabled) && !(fragment.headsetOn && fragment.headphonesEnabled)
 						&& !(fragment.nightMode && fragment.nightEnabled) && fragment.birthdayAlert && fragment.birthdayEnabled) {
-					Intent birthdaysIntent = new Intent(fragment.t, BirthdaysToday.class);
+					Intent birthdaysIntent = new Intent(fragment.getActivity(), BirthdaysToday.class);
 					birthdaysIntent.putExtra("color", fragment.themeColor);
 					fragment.startActivity(birthdaysIntent);
 				}
