@@ -26,7 +26,7 @@ public class RecentsScreen extends Activity
 	// Starts the recent app at the given position and records it in the history
 	static void launchEntry(RecentsScreen screen, int position)
 	{
-		AppEntry entry = (AppEntry) screen.recentApps.get(position);
+		AppEntry entry = screen.recentApps.get(position);
 
 		// Uses reference comparison. Padded entries set uri to the "" literal, and those
 		// are the entries this check skips. A tap on a blank place leaves the screen open.
@@ -35,7 +35,6 @@ public class RecentsScreen extends Activity
 			try
 			{
 				screen.startActivity(entry.intent);
-				Context ctx = screen.context;
 				RecentsHistory.getInstance().add(entry.label.toString(), entry.packageName, entry.uri);
 			}
 
@@ -57,21 +56,17 @@ public class RecentsScreen extends Activity
 		Intent intent = getIntent();
 		int color = intent.getIntExtra("color", 0);
 		LinearLayout tbl = (LinearLayout) this.findViewById(R.id.recentsStripe);
-		int c = Palette.getBorderColor(color);
-		tbl.setBackgroundColor(c);
-		int i = 0;
+		tbl.setBackgroundColor(Palette.getBorderColor(color));
 		int count = 0;
 		if (recentApps == null)
 			recentApps = new ArrayList(4);
 		else recentApps.clear();
 		
-		Context c1 = this.getBaseContext();
-		
 		ArrayList historyEntries = RecentsHistory.getInstance().getEntries();
 		PackageManager pm = getPackageManager();
 		
 		// Walks the history backwards so the newest entry comes first, and stops after four.
-		for (i = historyEntries.size() - 1; i >= 0; i--)
+		for (int i = historyEntries.size() - 1; i >= 0; i--)
 		{
 			AppEntry ai = new AppEntry();
 			ShortcutInfo si = (ShortcutInfo) historyEntries.get(i);
@@ -116,20 +111,18 @@ public class RecentsScreen extends Activity
 				break;
 		}
 		
-		AppEntry ei;
-		
 		// Pads the list to exactly four entries so the get(0..3) calls below cannot go out of
 		// range.
 		while (count < 4)
 		{
-			ei = new AppEntry();
+			AppEntry ei = new AppEntry();
 			ei.label = "";
 			ei.uri = "";
 			recentApps.add(ei);
 			count++;
 		}
 
-		AppEntry ai = (AppEntry) recentApps.get(0);
+		AppEntry ai = recentApps.get(0);
 		
 		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon1)).setImageResource(R.drawable.icon_transparent);
@@ -140,7 +133,7 @@ public class RecentsScreen extends Activity
 			((TextView) findViewById(R.id.recentsText1)).setText(ai.label);
 		}
 
-		ai = (AppEntry) recentApps.get(1);
+		ai = recentApps.get(1);
 		
 		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon2)).setImageResource(R.drawable.icon_transparent);
@@ -150,7 +143,7 @@ public class RecentsScreen extends Activity
 			((ImageView) findViewById(R.id.recentsIcon2)).setImageDrawable(ai.icon);
 			((TextView) findViewById(R.id.recentsText2)).setText(ai.label);
 		}
-		ai = (AppEntry) recentApps.get(2);
+		ai = recentApps.get(2);
 	
 		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon3)).setImageResource(R.drawable.icon_transparent);
@@ -161,7 +154,7 @@ public class RecentsScreen extends Activity
 			((TextView) findViewById(R.id.recentsText3)).setText(ai.label);
 		}
 
-		ai = (AppEntry) recentApps.get(3);
+		ai = recentApps.get(3);
 		
 		if (ai.uri == "")
 			((ImageView) findViewById(R.id.recentsIcon4)).setImageResource(R.drawable.icon_transparent);
