@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 /**
  * An empty quick-contact slot opens the contact picker; a filled one dials, calls or opens the
- * dialog, depending on sortMode.
+ * dialog, depending on phoneMode.
  */
 final class PhoneContactClickListener implements AdapterView.OnItemClickListener {
 	final PhoneScreen screen;
@@ -23,7 +23,7 @@ final class PhoneContactClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent( screen.getBaseContext(), DialogContacts.class );
 			intent.putExtra("color", screen.color);
 			screen.startActivityForResult(intent, 49);
-		} else if( ( screen.sortMode == 0 ) || ( screen.sortMode == 1) ) {
+		} else if( ( screen.phoneMode == 0 ) || ( screen.phoneMode == 1) ) {
 			// Call this contact
 			String phoneName = entry.number;
 
@@ -37,7 +37,7 @@ final class PhoneContactClickListener implements AdapterView.OnItemClickListener
 
 			viewUri = viewUri.length() > 0 ? "tel:" + phoneName + Uri.encode(viewUri) : "tel:" + phoneName;
 			Intent phoneIntent;
-			if( screen.sortMode == 0 )
+			if( screen.phoneMode == 0 )
 				phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(viewUri));
 			else
 				phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse(viewUri));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Tapping a call log entry dials it in sort mode 0, calls it in mode 1, and opens the call dialog
+ * Tapping a call log entry dials it in phone mode 0, calls it in mode 1, and opens the call dialog
  * in any other mode.
  */
 final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,12 +17,12 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
 	
 	public final void onItemClick( AdapterView<?> arrayAdapter, View view, int position, long id ) {
 		CallEntry entry = (CallEntry) screen.callLogs.get(position);
-		if( screen.sortMode == 0 ) {
+		if( screen.phoneMode == 0 ) {
 			// Dial this number
 			String viewUri = "tel:" + entry.number;
 			Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(viewUri));
 			screen.startActivity(phoneIntent);
-		} else if( screen.sortMode == 1 ) {
+		} else if( screen.phoneMode == 1 ) {
 			// Call this number
 			String viewUri = "tel:" + entry.number;
 			Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse(viewUri));

@@ -35,7 +35,7 @@ public class PhoneScreen extends Activity
 	 * the chain resets it to -1.
 	 */
 	int pendingTile = -1;
-	int sortMode = 2;
+	int phoneMode = 2;
 
 	ContactAdapter contactAdapter;
 	ListView contactList;
@@ -184,8 +184,7 @@ public class PhoneScreen extends Activity
 		try
 		{
 			startActivity(intent);
-			RecentsHistory rhtInstance = RecentsHistory.getInstance();
-			rhtInstance.add(si.title, si.packageName, si.className);
+			RecentsHistory.getInstance().add(si.title, si.packageName, si.className);
 			finish();
 		}
 
@@ -459,8 +458,7 @@ public class PhoneScreen extends Activity
 		UpdateTile(1);
 		UpdateTile(2);
 		UpdateTile(3);
-		// The argument 13 is passed as it stands.
-		sortMode = tileStore.getSetting(13);
+		phoneMode = tileStore.getSetting(13);
 		PhoneClickListener pcl = new PhoneClickListener(this);
 		View v = this.findViewById(R.id.phoneTransparent);
 		v.setOnClickListener(pcl);
