@@ -33,8 +33,7 @@ final class CallClickListener implements View.OnClickListener {
                 // A trailing '#' is percent-encoded so it is not parsed as a URI fragment and
                 // lost. For example, "*100#" becomes "tel:*100%23".
                 if (dialog.number.endsWith("#")) {
-                    final String p = Uri.encode("#");
-                    uri = "tel:" + dialog.number.substring(0, dialog.number.length() - 1) + p;
+                    uri = "tel:" + dialog.number.substring(0, dialog.number.length() - 1) + Uri.encode("#");
                 } else {
                     uri = "tel:" + dialog.number;
                 }

@@ -85,8 +85,7 @@ public class PhoneService extends Activity
 		// the whole number is dialled.
 		if (number.contains("#"))
 		{		
-			String decodward = Uri.encode("#");
-			selURL = "tel:" + number.replace("#", decodward);
+			selURL = "tel:" + number.replace("#", Uri.encode("#"));
 		}
 		
 		else selURL = "tel:" + number;
@@ -139,12 +138,10 @@ public class PhoneService extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service);
-		int i;
 		Intent intent = getIntent();
 		color = intent.getIntExtra("color", 0);
 		LinearLayout tbl = (LinearLayout) findViewById(R.id.serviceStripe);
-		int c = Palette.getBorderColor(color);
-		tbl.setBackgroundColor(c);
+		tbl.setBackgroundColor(Palette.getBorderColor(color));
 		
 		if (contacts == null)
 			contacts = new ArrayList(4);
@@ -152,7 +149,7 @@ public class PhoneService extends Activity
 		contacts.clear();
 		
 		// Service numbers are stored in slots 16 to 19
-		for (i = 0; i < 4; i++)
+		for (int i = 0; i < 4; i++)
 		{
 			ContactItem tileItem = tileStore.getContact(i + 16);
 			
