@@ -26,7 +26,7 @@ public class FavoritesScreen extends Activity {
 	 * This holds the slot that a pending dialog result will be written to. The value -1 means
 	 * nothing is pending, and the result handlers only act when it is greater than 0.
 	 */
-	int waitingWidget = -1;
+	int pendingSlot = -1;
     
 	/**
 	 * A slot whose className is empty has no app assigned. Tapping it opens the picker instead of
@@ -60,7 +60,7 @@ public class FavoritesScreen extends Activity {
 	 * option list (request 32) to choose between replacing the app and renaming it.
 	 */
 	final void selectFavorite(int id) {
-		waitingWidget = id;
+		pendingSlot = id;
 		ShortcutInfo item = dbHelper.getApp(id);
 		if (item.className.equals("")) {
 			Intent i = new Intent(getBaseContext(), DialogApps.class);
@@ -196,9 +196,9 @@ public class FavoritesScreen extends Activity {
 				break;
 		}
 		if (text != null) {
-			CategoryInfo test1 = dbHelper.getNote(position);
-			text.setText(test1.text);
-			icon.setImageResource(IconTable.getIcon(test1.type));
+			CategoryInfo category = dbHelper.getNote(position);
+			text.setText(category.text);
+			icon.setImageResource(IconTable.getIcon(category.type));
 		}
 	}
 	
@@ -223,7 +223,7 @@ public class FavoritesScreen extends Activity {
 					    break;
 					    
 					case 1:
-					    ShortcutInfo info = dbHelper.getApp(waitingWidget);
+					    ShortcutInfo info = dbHelper.getApp(pendingSlot);
 						Intent k = new Intent(getBaseContext(), DialogText.class);
 					    k.putExtra("color", color);
 					    k.putExtra("text", info.title);
@@ -232,13 +232,13 @@ public class FavoritesScreen extends Activity {
 					    
 					// Any other choice ends the pending edit.
 					default:
-						waitingWidget = -1;
+						pendingSlot = -1;
 						break;
 				}
 			} else if (requestCode == 33) {
-				if (waitingWidget > 0) {
+				if (pendingSlot > 0) {
 					ShortcutInfo info = new ShortcutInfo();
-					info.slot = waitingWidget;
+					info.slot = pendingSlot;
 					info.picture = 0;
 					info.title = data.getStringExtra("title");
 					info.className = data.getStringExtra("name");
@@ -252,20 +252,19 @@ public class FavoritesScreen extends Activity {
 					if (title_len > 14) {
 					    Intent i = new Intent(getBaseContext(), DialogText.class);
 					    i.putExtra("color", color);
-					    String title_trimmed = info.title;
-					    i.putExtra("text", title_trimmed);
+					    i.putExtra("text", info.title);
 					    startActivityForResult(i, 34);
 					} else {
-						waitingWidget = -1;
+						pendingSlot = -1;
 					}
 			    }
 			} else if (requestCode == 34) {
-				if (waitingWidget > 0) {
-					ShortcutInfo info = dbHelper.getApp(waitingWidget);
+				if (pendingSlot > 0) {
+					ShortcutInfo info = dbHelper.getApp(pendingSlot);
 					info.title = data.getStringExtra("text");
 					dbHelper.updateApp(info);
-					updateFavorite(waitingWidget);
-					waitingWidget = -1;
+					updateFavorite(pendingSlot);
+					pendingSlot = -1;
 					}
 			} else if (requestCode == 48) {
 				updateShortcuts();
