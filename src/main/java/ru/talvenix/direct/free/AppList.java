@@ -73,7 +73,7 @@ public final class AppList {
 		          application.packageName = info.activityInfo.applicationInfo.packageName;
 		          application.uri = info.activityInfo.name;
 		          // Bit 0 of index is 0 for user-installed apps and 1 for system apps;
-		          // markFavorites later ORs in 2.
+		          // markHidden later ORs in 2.
 		          if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)==0) {
 		          	application.index = 0;
 		          }
@@ -114,19 +114,19 @@ public final class AppList {
     * name matches each non-empty slot. Example: a user app in a slot gets index 0|2 = 2, a system
     * app 1|2 = 3.
     */
-   final void markFavorites() {
+   final void markHidden() {
 	   HomeDbHelper db = new HomeDbHelper(AppList.context);
-	   ArrayList faves = new ArrayList(48);
+	   ArrayList hiddenNames = new ArrayList(48);
 	   for (int i=0; i<48; i++) {
 		   String s = db.getHiddenText(i);
 		   if (!s.isEmpty())
-			   faves.add(s);
+			   hiddenNames.add(s);
 	   }
 	   for (int i=0; i<apps.size(); i++) {
 		   ((AppEntry)apps.get(i)).index &= 1;
 	   }
-	   for (int f=0; f<faves.size(); f++) {
-		   String s = (String) faves.get(f);
+	   for (int f=0; f<hiddenNames.size(); f++) {
+		   String s = (String) hiddenNames.get(f);
 		   for (int i=0; i<apps.size(); i++) {
 			   AppEntry app = (AppEntry)apps.get(i);
 			   if (app.uri.equals(s)) {

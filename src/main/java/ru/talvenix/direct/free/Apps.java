@@ -100,9 +100,9 @@ public class Apps extends Activity {
 	 * reload.
 	 */
 	private void reloadApps() {
-		// Favourites are re-marked only when the shared list reports no change.
+		// Hidden apps are re-marked only when the shared list reports no change.
 		if (AppList.getInstance(getBaseContext()).isChanged()==false) {
-			AppList.getInstance(getBaseContext()).markFavorites();
+			AppList.getInstance(getBaseContext()).markHidden();
 		}
 		
 		ArrayList allApps = AppList.getInstance(getBaseContext()).getApps();

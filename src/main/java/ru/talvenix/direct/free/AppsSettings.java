@@ -92,7 +92,7 @@ public class AppsSettings extends Activity {
 		appsSettingsList.setOnItemClickListener(appsSettingsItemClickListener);
 	}
 	
-	final void restoreSelection() {
+	final void autoSelect() {
 		// Reads slots 0 to 37 and gathers the non-empty class names to match against app URIs.
 		ArrayList hiddenApps = new ArrayList(48);
 		

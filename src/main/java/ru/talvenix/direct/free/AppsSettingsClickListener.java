@@ -24,7 +24,7 @@ final class AppsSettingsClickListener implements View.OnClickListener {
 			break;
 		case R.id.appsSettingsTile1:
 			if (settings.autoMode) {
-				settings.restoreSelection();
+				settings.autoSelect();
 			} else {
 				settings.clearSelection();
 			}
