@@ -21,7 +21,7 @@ public final class RecentsHistory {
     	return instance;
     }
     
-    final void add(String title, String packageList, String key) {
+    final void add(String title, String packageName, String className) {
     	if(entries == null) {
     		entries = new ArrayList(4);
     		entries.clear();
@@ -29,7 +29,7 @@ public final class RecentsHistory {
     	
     	// The new entry is added before the duplicate search, so the loop stops short of the last
     	// item and removes only the older copy.
-    	ShortcutInfo entry = new ShortcutInfo(0,0,title,key,packageList);
+    	ShortcutInfo entry = new ShortcutInfo(0,0,title,className,packageName);
 
     	entries.add( entry );
     	// dirty shows that the list has changed since it was last saved.
@@ -37,8 +37,8 @@ public final class RecentsHistory {
     	
     	// Make sure we don't have the same app twice in the list
     	for(int i = 0; i < (entries.size()-1); i++) {
-    		ShortcutInfo iterator = (ShortcutInfo) entries.get(i);
-    		if(iterator.className.equals(key)) {
+    		ShortcutInfo existing = (ShortcutInfo) entries.get(i);
+    		if(existing.className.equals(className)) {
     			entries.remove(i);
     			break;
     		}
