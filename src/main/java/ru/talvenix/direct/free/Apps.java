@@ -149,10 +149,8 @@ public class Apps extends Activity {
 			} else {
 				AlertDialog utilityDialog = new AlertDialog.Builder(this).create();
 				
-				String d = getResources().getString(R.string.mw_utility);
-				
 				utilityDialog.setTitle(getResources().getString(R.string.programs_multiwindow));
-				utilityDialog.setMessage(d);
+				utilityDialog.setMessage(getResources().getString(R.string.mw_utility));
 				utilityDialog.setCancelable(true);
 				utilityDialog.setIcon(getResources().getDrawable(R.drawable.programs_multiwindow));
 
