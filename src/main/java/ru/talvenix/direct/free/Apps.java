@@ -100,9 +100,9 @@ public class Apps extends Activity {
 	 * reload.
 	 */
 	private void reloadApps() {
-		// Favourites are re-marked only when the shared list reports no change.
+		// Hidden apps are re-marked only when the shared list reports no change.
 		if (AppList.getInstance(getBaseContext()).isChanged()==false) {
-			AppList.getInstance(getBaseContext()).markFavorites();
+			AppList.getInstance(getBaseContext()).markHidden();
 		}
 		
 		ArrayList allApps = AppList.getInstance(getBaseContext()).getApps();
@@ -149,10 +149,8 @@ public class Apps extends Activity {
 			} else {
 				AlertDialog utilityDialog = new AlertDialog.Builder(this).create();
 				
-				String d = getResources().getString(R.string.mw_utility);
-				
 				utilityDialog.setTitle(getResources().getString(R.string.programs_multiwindow));
-				utilityDialog.setMessage(d);
+				utilityDialog.setMessage(getResources().getString(R.string.mw_utility));
 				utilityDialog.setCancelable(true);
 				utilityDialog.setIcon(getResources().getDrawable(R.drawable.programs_multiwindow));
 
