@@ -34,7 +34,7 @@ final class StopwatchTicker implements Runnable {
             long now = SystemClock.uptimeMillis();
             // Example: now = 12345 gives next = 13000, so drift does not build up across ticks.
             long next = now + (1000L - now % 1000L);
-            screen.h.postAtTime(screen.ticker, next); 
+            screen.handler.postAtTime(screen.ticker, next); 
         }
     }
 }

@@ -26,7 +26,7 @@ public class TimeScreen extends Activity {
 
 	int minutes, hours, seconds;
 	
-	Handler h;
+	Handler handler;
 	
 	Runnable ticker;
 	int color;
@@ -263,13 +263,12 @@ public class TimeScreen extends Activity {
         setContentView(R.layout.time);
         color = getIntent().getIntExtra("color", 0);
 
-        LinearLayout stripe;
-        stripe = (LinearLayout) findViewById(R.id.timeStripe1);
+        LinearLayout stripe = (LinearLayout) findViewById(R.id.timeStripe1);
         stripe.setBackgroundColor(Palette.getBorderColor(color));
         stripe = (LinearLayout) findViewById(R.id.timeStripe2);
         stripe.setBackgroundColor(Palette.getBorderColor(color));
         
-        h = new Handler();
+        handler = new Handler();
           
         TimeScreenClickListener tscl = new TimeScreenClickListener(this);
         findViewById(R.id.timeButton1).setOnClickListener(tscl);
@@ -320,7 +319,7 @@ public class TimeScreen extends Activity {
 		// onCreate has already shown the current value, so the first tick comes a second later; the
 		// receiver refreshes the countdown each minute.
 		ticker = new StopwatchTicker(this);
-	    h.postDelayed(ticker, 1000);
+	    handler.postDelayed(ticker, 1000);
 	    tickReceiver = new CountdownTickReceiver(this);
 	    registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
