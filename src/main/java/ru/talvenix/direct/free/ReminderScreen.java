@@ -59,11 +59,11 @@ public class ReminderScreen extends Activity
 		{
 			text = data.getStringExtra("text");
 			fontSize = data.getIntExtra("font", 1);
-			int ics = data.getIntExtra("flag", 0);
+			int flag = data.getIntExtra("flag", 0);
 			long date = data.getLongExtra("time", -1);
 			CategoryInfo ci = new CategoryInfo(15, fontSize, text);
 			tileStore.updateNote(ci);
-			tileStore.updateSetting(32, ics);
+			tileStore.updateSetting(32, flag);
 			tileStore.updateSettingLong(33, date);
 			textView.setText(text);
 			applyFontSize();
@@ -81,8 +81,7 @@ public class ReminderScreen extends Activity
 		Intent intent = getIntent();
 		color = intent.getIntExtra("color", 0);
 		LinearLayout tbl = (LinearLayout) this.findViewById(R.id.reminderStripe);
-		int c = Palette.getBorderColor(color);
-		tbl.setBackgroundColor(c);
+		tbl.setBackgroundColor(Palette.getBorderColor(color));
 		textView = (TextView) this.findViewById(R.id.reminderText);
 		CategoryInfo ci = tileStore.getNote(15);
 		text = ci.text;

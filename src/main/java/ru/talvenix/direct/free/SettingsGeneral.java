@@ -35,8 +35,7 @@ public class SettingsGeneral extends Activity
 		Intent intent = getIntent();
 		color = intent.getIntExtra("color", 0);
 		LinearLayout tbl = (LinearLayout) this.findViewById(R.id.generalStripe);
-		int c = Palette.getBorderColor(color);
-		tbl.setBackgroundColor(c);
+		tbl.setBackgroundColor(Palette.getBorderColor(color));
 		
 		SettingsGeneralClickListener sgcl = new SettingsGeneralClickListener(this);
 		findViewById(R.id.generalTransparent).setOnClickListener(sgcl);
