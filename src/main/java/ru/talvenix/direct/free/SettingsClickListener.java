@@ -94,12 +94,12 @@ final class SettingsClickListener implements View.OnClickListener
 					Settings.System.putInt(settings.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 				}
 				
-				int panelsSettings = 0;
-				try {panelsSettings = Settings.System.getInt(settings.getContentResolver(), "user_rotation");}
+				int userRotation = 0;
+				try {userRotation = Settings.System.getInt(settings.getContentResolver(), "user_rotation");}
 				catch(Settings.SettingNotFoundException ee) {}
 				
 				// Flips between 0 and 1. Any other non-zero value goes back to 0.
-				if(panelsSettings != 0)
+				if(userRotation != 0)
 				{
    					Settings.System.putInt(settings.getContentResolver(), "user_rotation", 0);
    				}
