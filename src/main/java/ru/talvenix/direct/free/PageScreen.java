@@ -272,12 +272,10 @@ public class PageScreen extends Activity {
 			}
 			// Тип: ярлык
 			else if (mi.type == 2) {
-    			final String uri = mi.uri;
-    			Intent intent;
     			try {
     				// Type 2 slots keep the shortcut's own intent as a URI string made with
     				// toUri(0) under request 37.
-    				intent = Intent.parseUri(uri, 0);
+    				Intent intent = Intent.parseUri(mi.uri, 0);
     				if (intent != null) { 
     					startActivity(intent);
     				}
@@ -519,7 +517,6 @@ public class PageScreen extends Activity {
 			
 			// Список виджетов (для выбора нового значения)
 			else if (requestCode == 65) {
-				getBaseContext();
 				AppWidgetProviderInfo info = WidgetInfoHolder.getInstance().getInfo();
 				if (info != null) {
 					// A fresh id is allocated for each choice; bindAppWidgetIdIfAllowed returns
@@ -563,18 +560,18 @@ public class PageScreen extends Activity {
 					Bundle extras = data.getExtras();
 					int appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 					// Получаем обратно инфо-объект
-					AppWidgetProviderInfo ad = widgetManager.getAppWidgetInfo(appWidgetId);
+					AppWidgetProviderInfo appWidgetInfo = widgetManager.getAppWidgetInfo(appWidgetId);
 					// Настраиваемое (или нет) поведение
-					if (ad.configure != null)
+					if (appWidgetInfo.configure != null)
 	 			   	{
 	 			   		awaitingResult = true;
 	 			   		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
-	 			   		intent.setComponent(ad.configure);
+	 			   		intent.setComponent(appWidgetInfo.configure);
 	 			    	intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 	 			   		startActivityForResult(intent, 67);
 	 			   	} else {
 	 		  			// Добавляем виджет
-	 		   			addWidget(ad, appWidgetId);
+	 		   			addWidget(appWidgetInfo, appWidgetId);
 	 		   		}
 				} else {
 					// With no returned data, the id and info saved under request 65 are used.
