@@ -67,7 +67,7 @@ public class WallpaperScreen extends Activity {
 						if (info != null) {
 					        // The change-live-wallpaper action needs API 16 or later; on older
 					        // systems option 2 does nothing when a live wallpaper is set.
-					        if (Build.VERSION.SDK_INT > 15) {
+					        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					        	launchingExternal = 1;
 					        	Intent intent1 = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 								intent1.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,

@@ -206,9 +206,8 @@ public class WindowScreen extends Activity
   }
 
   /**
-   * Opens the widget list with a mode picked from the zone shape and the screen density. 640 dpi
-   * is matched as a literal. Layout 0 keeps mode 0, and unlisted densities use each group's
-   * default.
+   * Opens the widget list with a mode picked from the zone shape and the screen density. Layout 0
+   * keeps mode 0, and unlisted densities use each group's default.
    */
   final void showWidgetPicker()
   {
@@ -222,7 +221,7 @@ public class WindowScreen extends Activity
         case DisplayMetrics.DENSITY_HIGH: mode = 20; break;
         case DisplayMetrics.DENSITY_XHIGH: mode = 21; break;
         case DisplayMetrics.DENSITY_XXHIGH: mode = 22; break;
-        case 640: mode = 23; break;
+        case DisplayMetrics.DENSITY_XXXHIGH: mode = 23; break;
         default: mode = 18;
       }
     }
@@ -234,7 +233,7 @@ public class WindowScreen extends Activity
         case DisplayMetrics.DENSITY_HIGH: mode = 26; break;
         case DisplayMetrics.DENSITY_XHIGH: mode = 27; break;
         case DisplayMetrics.DENSITY_XXHIGH: mode = 28; break;
-        case 640: mode = 29; break;
+        case DisplayMetrics.DENSITY_XXXHIGH: mode = 29; break;
         default: mode = 24;
       }
     }
@@ -245,7 +244,7 @@ public class WindowScreen extends Activity
         case DisplayMetrics.DENSITY_HIGH: mode = 14; break;
         case DisplayMetrics.DENSITY_XHIGH: mode = 15; break;
         case DisplayMetrics.DENSITY_XXHIGH: mode = 16; break;
-        case 640: mode = 17; break;
+        case DisplayMetrics.DENSITY_XXXHIGH: mode = 17; break;
         default: mode = 12;
       }
     }
