@@ -147,17 +147,17 @@ public class ZodiacScreen extends Activity
     final int day = cal.get(Calendar.DAY_OF_MONTH);
     switch (month)
     {
-      case 0: if (day > 20) signIndex = 10; else signIndex = 9; break;
-      case 1: if (day > 19) signIndex = 11; else signIndex = 10; break;
-      case 2: if (day > 20) signIndex = 0; else signIndex = 11; break;
-      case 3: if (day > 20) signIndex = 1; else signIndex = 0; break;
-      case 4: if (day > 21) signIndex = 2; else signIndex = 1; break;
-      case 5: if (day > 21) signIndex = 3; else signIndex = 2; break;
-      case 6: if (day > 22) signIndex = 4; else signIndex = 3; break;
-      case 7: if (day > 22) signIndex = 5; else signIndex = 4; break;
-      case 8: if (day > 23) signIndex = 6; else signIndex = 5; break;
-      case 9: if (day > 23) signIndex = 7; else signIndex = 6; break;
-      case 10: if (day > 22) signIndex = 8; else signIndex = 7; break;
+      case Calendar.JANUARY: if (day > 20) signIndex = 10; else signIndex = 9; break;
+      case Calendar.FEBRUARY: if (day > 19) signIndex = 11; else signIndex = 10; break;
+      case Calendar.MARCH: if (day > 20) signIndex = 0; else signIndex = 11; break;
+      case Calendar.APRIL: if (day > 20) signIndex = 1; else signIndex = 0; break;
+      case Calendar.MAY: if (day > 21) signIndex = 2; else signIndex = 1; break;
+      case Calendar.JUNE: if (day > 21) signIndex = 3; else signIndex = 2; break;
+      case Calendar.JULY: if (day > 22) signIndex = 4; else signIndex = 3; break;
+      case Calendar.AUGUST: if (day > 22) signIndex = 5; else signIndex = 4; break;
+      case Calendar.SEPTEMBER: if (day > 23) signIndex = 6; else signIndex = 5; break;
+      case Calendar.OCTOBER: if (day > 23) signIndex = 7; else signIndex = 6; break;
+      case Calendar.NOVEMBER: if (day > 22) signIndex = 8; else signIndex = 7; break;
       default: if (day > 21) signIndex = 9; else signIndex = 8; break;
     }
     updateSign();
