@@ -270,14 +270,14 @@ public class OfficeScreen extends Activity {
 	    // Click listener
 	    OfficeClickListener clickListener = new OfficeClickListener(this);
 
-	    View openMenuBtn = findViewById(R.id.officeTransparent);
-		openMenuBtn.setOnClickListener(clickListener);
+	    View transparentBtn = findViewById(R.id.officeTransparent);
+		transparentBtn.setOnClickListener(clickListener);
 		
 		View settingsBtn = findViewById(R.id.officeSettings);
 		settingsBtn.setOnClickListener(clickListener);
 		
-		View weatherBtn = findViewById(R.id.officeCities);
-		weatherBtn.setOnClickListener(clickListener);
+		View citiesBtn = findViewById(R.id.officeCities);
+		citiesBtn.setOnClickListener(clickListener);
 		
 		View alarmBtn = findViewById(R.id.officeAlarms);
 		alarmBtn.setOnClickListener(clickListener);
