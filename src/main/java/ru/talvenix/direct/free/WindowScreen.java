@@ -541,7 +541,7 @@ public class WindowScreen extends Activity
             builder.setMessage(R.string.widget_caution);
             builder.setIcon(getResources().getDrawable(R.drawable.menu_shortcut));
             builder.setCancelable(true);
-            builder.setPositiveButton(R.string.b_continue, new WindowScreenRebuildListener(this));
+            builder.setPositiveButton(R.string.b_continue, new WindowScreenCancelListener(this));
             builder.setNegativeButton(R.string.b_cancel, null);
             builder.show();
           }

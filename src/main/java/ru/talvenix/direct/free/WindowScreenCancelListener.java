@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and rebuilds the window so it shows its current state again.
  */
-final class WindowScreenRebuildListener implements DialogInterface.OnClickListener {
+final class WindowScreenCancelListener implements DialogInterface.OnClickListener {
 
     final WindowScreen screen;
 
-    WindowScreenRebuildListener(WindowScreen screen) {
+    WindowScreenCancelListener(WindowScreen screen) {
         this.screen = screen;
     }
 
