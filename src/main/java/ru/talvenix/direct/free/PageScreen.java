@@ -517,6 +517,7 @@ public class PageScreen extends Activity {
 			
 			// Список виджетов (для выбора нового значения)
 			else if (requestCode == 65) {
+				getBaseContext();
 				AppWidgetProviderInfo info = WidgetInfoHolder.getInstance().getInfo();
 				if (info != null) {
 					// A fresh id is allocated for each choice; bindAppWidgetIdIfAllowed returns
